@@ -1,0 +1,60 @@
+package br.com.privaria.beans;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Seria bacana transformar este listener em um bean.
+ *
+ */
+public class GeneralEventHandler implements InvocationHandler {
+	
+	private Object target;		// The object whose method will be invoked
+	private String methodName;	// The name of the method to invoke
+	private String methodToResponse;
+// Uses a dynamic Proxy object to act as the actual listener. This Proxy
+// will receive a call to methodToResponse and then invoke methodName
+// with the same arguments on the target.
+public static Object makeProxy(Object target,String method,Class listener,String methodToResponse) {
+	GeneralEventHandler handler = new GeneralEventHandler();
+	handler.target = target;
+	handler.methodName = method;
+	handler.methodToResponse = methodToResponse;
+
+	// The proxy implements only the listener interface and is built in the target's class loader.
+	Object proxy = Proxy.newProxyInstance(target.getClass().getClassLoader(),new Class[] { listener },handler);
+	return proxy;
+}
+
+
+public Object invoke(Object toProxy,Method method,Object[] anArguments) {
+	// Method names are matched ignoring case; calls to any other listener method return null.
+	if (method.getName().equalsIgnoreCase(methodToResponse)) {
+		try {
+
+// Simply invoke the target's method with the given arguments.
+// Catch all errors so we can report somehow.
+
+			// metodos sem argumentos chegam com array nulo
+			Object[] arguments = anArguments == null ? new Object[0] : anArguments;
+			Class[] args = new Class[arguments.length];
+			for(int x = 0;x<arguments.length;x++){
+				// Parameter types are taken from the runtime classes of the arguments, so the
+				// target method must declare those exact classes, and a null argument fails here.
+				args[x] = arguments[x].getClass();
+			}
+			return target.getClass().getMethod(methodName,args).invoke(target,arguments);
+		}
+		catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		return null;
+	} else if (method.getName().equalsIgnoreCase("equals")) {
+		// equals is true only for the handler itself, so comparing with the proxy gives false.
+		return new Boolean(this == anArguments[0]);
+	} else {
+		return null;
+	}
+}
+}
