@@ -77,14 +77,13 @@ public class LookAndFeelLoader {
 		for(int i=0;i<listaPlafDirectory.length;i++){
 			path = listaPlafDirectory[i].toString();
 			// This assumes the path contains the directory in lower case, and the +2 skips the
-			// separator that follows it. The class name is the remaining path with '\\' turned
-			// into '.', without ".class".
+			// separator that follows it. The class name is the remaining path with the platform
+			// separator turned into '.', without ".class".
 			stringStart = path.toLowerCase().indexOf(lookAndFeelDiretorio)+lookAndFeelDiretorio.length()+2;
 			stringEnd = path.indexOf("LookAndFeel");
-			className = path.replace('\\','.').substring(stringStart,path.indexOf(".class"));
-			// The display name is the file name before "LookAndFeel"; the parsing only handles
-			// '\\' separators.
-			UIManager.installLookAndFeel(path.substring(path.lastIndexOf('\\')+1,stringEnd),className);
+			className = path.replace(File.separatorChar,'.').substring(stringStart,path.indexOf(".class"));
+			// The display name is the file name before "LookAndFeel".
+			UIManager.installLookAndFeel(path.substring(path.lastIndexOf(File.separatorChar)+1,stringEnd),className);
 		}
 	}
 	
@@ -192,7 +191,7 @@ public class LookAndFeelLoader {
 			if(className.startsWith("jar"))
 				className = className.substring(className.indexOf('!')+2,className.indexOf(".class")).replace('/','.');
 			else	
-				className = className.substring(0,className.indexOf(".class")).replace('\\','.');
+				className = className.substring(0,className.indexOf(".class")).replace(File.separatorChar,'.');
 			try{
 				dinTemas[carregados] = (MetalTheme)Class.forName(className).newInstance();
 			}catch(Exception ex){

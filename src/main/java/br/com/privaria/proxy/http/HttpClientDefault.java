@@ -42,9 +42,10 @@ public class HttpClientDefault implements GeneralHttpClient{
 	}
 	
 	/**
-	 * The value is ignored, so the timeout field stays 0 and configurar hands 0 to the client.
+	 * Keeps the timeout in milliseconds; configurar hands it to the client.
 	 */
 	public void setTimeout(int timeout){
+		this.timeout = timeout;
 	}
 
 	private void criarMetodo() {
