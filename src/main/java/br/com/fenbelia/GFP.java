@@ -20,8 +20,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.sql.SQLException;
 
 import javax.swing.JFrame;
@@ -113,22 +111,6 @@ public class GFP extends JFrame {
     }
 
     public static void main(String[] args) throws Exception {
-        // Sob o "mvn exec:java" as classes do programa nao estao no class loader do sistema, pai
-        // do DynamicClassLoader que carrega as mensagens, os menus e os controllers: o programa
-        // roda entao numa JVM propria, com o mesmo class path.
-        ClassLoader carregador = GFP.class.getClassLoader();
-        if (carregador != ClassLoader.getSystemClassLoader() && carregador instanceof URLClassLoader) {
-            URL[] urls = ((URLClassLoader) carregador).getURLs();
-            StringBuffer classPath = new StringBuffer();
-            for (int i = 0; i < urls.length; i++) {
-                classPath.append(File.pathSeparator).append(new File(urls[i].toURI()).getPath());
-            }
-            Process gfp = new ProcessBuilder(
-                    System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                    "-cp", classPath.substring(1), GFP.class.getName()).inheritIO().start();
-            System.exit(gfp.waitFor());
-        }
-
         new GFPProperties();
 
         // As pastas que o programa le e escreve, sob o diretorio de trabalho.

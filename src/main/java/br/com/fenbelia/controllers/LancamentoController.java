@@ -35,15 +35,6 @@ public class LancamentoController extends BasicController {
     }
 
     /**
-     * Grava um lancamento novo, sempre com um Id novo: a previsao grava o mesmo objeto mes a mes,
-     * e o Id que o banco deu na gravacao anterior fica nele.
-     */
-    public void adicionarNovo(PersistentObject objeto) throws SQLException {
-        ((Lancamento) objeto).setId(null);
-        super.adicionarNovo(objeto);
-    }
-
-    /**
      * Com IncluirSubtipos e um Tipo, a condicao do Tipo vira "Tipo" IN (o tipo e seus subtipos).
      */
     protected void montarCondicoes(PersistentObject exemplo, boolean porExemplo,

@@ -43,11 +43,14 @@ public class TelaEntidadeTest extends TelaTeste {
         return (Entidade) controller.getBy(exemplo);
     }
 
+    /** Inclui pelo formulario: Novo, Salvar (que fecha a tela) e Limpar, e reabre a tela. */
     private void incluir(String nome, String email) throws Exception {
-        Entidade e = new Entidade();
-        e.setNome(nome);
-        e.setEmail(email);
-        controller.adicionarNovo(e);
+        texto(tela, "jtfNome").setText(nome);
+        texto(tela, "jtfEmail").setText(email);
+        tela.novo(EVT);
+        tela.salvar(EVT);
+        tela.limpar(EVT);
+        gfp.mostrarTela(tela);
     }
 
     /** Seleciona a linha da entidade de nome dado, o que a carrega no formulario. */
@@ -68,10 +71,10 @@ public class TelaEntidadeTest extends TelaTeste {
         texto(tela, "jtfEmail").setText("ana@mail.com");
         tela.novo(EVT);
         tela.salvar(EVT);
-        tela.limpar(EVT);
-        assertEquals("ana@mail.com", busca("Ana").getEmail());
         // salvar um novo registro fecha a tela
         assertFalse(tela.isVisible());
+        tela.limpar(EVT);
+        assertEquals("ana@mail.com", busca("Ana").getEmail());
 
         gfp.mostrarTela(tela);
         selecionar("Ana");
@@ -93,16 +96,19 @@ public class TelaEntidadeTest extends TelaTeste {
     public void atualizarFiltrarPesquisarELimpar() throws Exception {
         incluir("Ana", "ana@mail.com");
         incluir("Bruno", "bruno@mail.com");
-        assertEquals(0, tabela.getRowCount());
-        tela.atualizar(EVT);
         assertEquals(2, tabela.getRowCount());
+        Entidade carlos = new Entidade();
+        carlos.setNome("Carlos");
+        controller.adicionarNovo(carlos);
+        tela.atualizar(EVT);
+        assertEquals(3, tabela.getRowCount());
 
         texto(tela, "jtfNome").setText("Bruno");
         tela.filtrar(EVT);
         assertEquals(1, tabela.getRowCount());
         assertEquals("Bruno", tabela.getDataAt(0).get("Nome"));
         tela.atualizar(EVT);
-        assertEquals(2, tabela.getRowCount());
+        assertEquals(3, tabela.getRowCount());
 
         tela.limpar(EVT);
         texto(tela, "jtfNome").setText("Ana");

@@ -28,6 +28,7 @@ import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.After;
@@ -35,7 +36,8 @@ import org.junit.Before;
 
 /**
  * Base dos testes das telas: banco novo numa pasta temporaria, log nessa pasta e a janela
- * principal (com o rodape) mostrada, onde as telas sao abertas.
+ * principal (com o rodape), onde as telas sao abertas. A janela nao e mostrada, para que a thread
+ * de eventos nao a pinte enquanto o teste muda as telas.
  */
 public abstract class TelaTeste {
 
@@ -49,7 +51,6 @@ public abstract class TelaTeste {
         GFPController.getGFPController().getContexto().put(GFPController.LOG,
                 new SimpleLog("GFP", new File(pasta, "log").getPath()));
         gfp = new GFP();
-        gfp.setVisible(true);
     }
 
     @After
@@ -124,7 +125,8 @@ public abstract class TelaTeste {
             Window[] janelas = Window.getWindows();
             for (int j = 0; j < janelas.length; j++) {
                 if (janelas[j] instanceof JasperViewer && janelas[j].isShowing()) {
-                    JasperPrint impressao = ((JRViewer) componente((JasperViewer) janelas[j], JRViewer.class)).getJasperPrint();
+                    JasperPrint impressao = ((JRViewerController) campo(componente((JasperViewer) janelas[j], JRViewer.class),
+                            "viewerContext")).getJasperPrint();
                     janelas[j].dispose();
                     List textos = new ArrayList();
                     for (Iterator p = impressao.getPages().iterator(); p.hasNext();) {
