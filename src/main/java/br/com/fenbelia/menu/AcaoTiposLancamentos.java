@@ -1,29 +1,21 @@
 package br.com.fenbelia.menu;
 
-import br.com.fenbelia.GFP;
-import br.com.fenbelia.controllers.GFPController;
 import br.com.fenbelia.telas.TelaTipoLancamento;
 
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+
 /**
- * Item Tipos de lancamento: abre a TelaTipoLancamento na janela principal; a mesma tela e mostrada de novo ate ser
- * fechada de vez.
+ * Item Tipos de lancamento: abre a TelaTipoLancamento na janela principal.
  */
 public class AcaoTiposLancamentos {
 
-    private static TelaTipoLancamento tela = null;
-
     public static ActionListener getAction() {
-        return new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                GFP principal = (GFP) GFPController.getGFPController().getContexto().get(
-                        GFPController.FRAME_PRINCIPAL);
-                if (tela == null || tela.isClosed()) {
-                    tela = new TelaTipoLancamento(principal);
-                }
-                principal.mostrarTela(tela);
+        return new AbrirTela() {
+            protected JInternalFrame criarTela(JFrame principal) {
+                return new TelaTipoLancamento(principal);
             }
         };
     }
