@@ -245,10 +245,10 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 							if (totalNoPeriodo < 0)
 								return;
 						
-							if (totalNoPeriodo < saldo)
+							if (totalNoPeriodo < -saldo)
 								lancamentoPrevisto.
 									setValor(Double.valueOf(new StringBuffer().append("").
-											append(totalNoPeriodo).toString()));
+											append(-totalNoPeriodo).toString()));
 							
 							//limpando a condição extra
 							lancamentoConsulta.removeCondicaoExtra(condicaoAteData);

@@ -97,14 +97,14 @@ public class PreverMovimentoAplicacaoTest {
             gravar(aplicacao, mes, 10, 100);
 
         controller.addControllerListener(previsor);
-        gravar(resgate, 0, 1, -150);
+        gravar(resgate, 0, 1, -170);
         ThreadUtil.waitFor(THREAD);
 
-        // saldo 400 - 150 = 250, previsao 100 - 150 = -50 por mes ate o saldo ficar negativo
+        // saldo 400 - 170 = 230, previsao 100 - 170 = -70 por mes, limitada ao que a conta tem
         final Lancamento[] previsoes = previsoes();
-        assertEquals(6, previsoes.length);
+        assertEquals(4, previsoes.length);
         for (int i = 0; i < previsoes.length; i++) {
-            assertEquals(-50, previsoes[i].getValor().doubleValue(), 1e-6);
+            assertEquals(i < 3 ? -70 : -20, previsoes[i].getValor().doubleValue(), 1e-6);
             assertEquals(resgate, previsoes[i].getTipo());
             assertEquals(mes(data(i + 1, 1)), mes(previsoes[i].getDia()));
         }
