@@ -1,6 +1,6 @@
 package br.com.privaria.dados;
 
-import br.com.privaria.db.AbstractPersistentObject;
+import br.com.privaria.security.BasicAccessDataObject;
 
 import java.sql.SQLException;
 
@@ -8,10 +8,9 @@ import java.sql.SQLException;
  * Aplicacao financeira: uma conta cujos lancamentos tem Conta = Id da aplicacao. TipoRendimento
  * diz de quanto em quanto tempo ela rende: 1 nos dias uteis, 2 por mes, 6 por ano.
  */
-public class Aplicacao extends AbstractPersistentObject {
+public class Aplicacao extends BasicAccessDataObject {
 
     // ATRIBUTOS PERSISTENTES (na ordem das colunas da tabela):
-    private Integer persistentPkId = null;
     private String persistentNome = null;
     /**
      * Id do TipoDeConta dos lancamentos da aplicacao, como texto.
@@ -41,14 +40,6 @@ public class Aplicacao extends AbstractPersistentObject {
     }
 
     // SETs e GETs
-    public Integer getId() {
-        return persistentPkId;
-    }
-
-    public void setId(Integer persistentPkId) {
-        this.persistentPkId = persistentPkId;
-    }
-
     public String getNome() {
         return persistentNome;
     }

@@ -1,16 +1,15 @@
 package br.com.privaria.dados;
 
-import br.com.privaria.db.AbstractPersistentObject;
+import br.com.privaria.security.BasicAccessDataObject;
 
 import java.sql.SQLException;
 
 /**
  * Entidade: pessoa ou empresa com quem se faz lancamentos (nome, contato e CPF/CNPJ).
  */
-public class Entidade extends AbstractPersistentObject {
+public class Entidade extends BasicAccessDataObject {
 
     // ATRIBUTOS PERSISTENTES (na ordem das colunas da tabela):
-    private Integer persistentPkId = null;
     private String persistentNome = null;
     private String persistentTelefone = null;
     private String persistentEndereco = null;
@@ -44,14 +43,6 @@ public class Entidade extends AbstractPersistentObject {
     }
 
     // SETs e GETs
-    public Integer getId() {
-        return persistentPkId;
-    }
-
-    public void setId(Integer persistentPkId) {
-        this.persistentPkId = persistentPkId;
-    }
-
     public String getNome() {
         return persistentNome;
     }

@@ -1,6 +1,6 @@
 package br.com.privaria.dados;
 
-import br.com.privaria.db.AbstractPersistentObject;
+import br.com.privaria.security.BasicAccessDataObject;
 
 import java.sql.SQLException;
 import java.util.Date;
@@ -9,10 +9,9 @@ import java.util.Date;
  * Lancamento de uma conta (Conta, TipoConta): um valor de um tipo num dia. Os resgates tem valor
  * negativo. As previsoes gravadas pelo sistema tem EhPrevisao e EhDeSistema.
  */
-public class Lancamento extends AbstractPersistentObject {
+public class Lancamento extends BasicAccessDataObject {
 
     // ATRIBUTOS PERSISTENTES (na ordem das colunas da tabela):
-    private Integer persistentPkId = null;
     /**
      * Id da conta; numa aplicacao, o Id da Aplicacao.
      */
@@ -58,14 +57,6 @@ public class Lancamento extends AbstractPersistentObject {
     }
 
     // SETs e GETs
-    public Integer getId() {
-        return persistentPkId;
-    }
-
-    public void setId(Integer persistentPkId) {
-        this.persistentPkId = persistentPkId;
-    }
-
     public Integer getConta() {
         return persistentConta;
     }

@@ -1,6 +1,6 @@
 package br.com.privaria.dados;
 
-import br.com.privaria.db.AbstractPersistentObject;
+import br.com.privaria.security.BasicAccessDataObject;
 
 import java.sql.SQLException;
 import java.util.Date;
@@ -9,10 +9,9 @@ import java.util.Date;
  * Previsao dos rendimentos de uma aplicacao (Id = o Id da Aplicacao): o valor de cada rendimento
  * (a mediana mensal) e quantas vezes ele ocorre ate a data final das previsoes.
  */
-public class PrevisaoRendimento extends AbstractPersistentObject {
+public class PrevisaoRendimento extends BasicAccessDataObject {
 
     // ATRIBUTOS PERSISTENTES (na ordem das colunas da tabela):
-    private Integer persistentPkId = null;
     private String persistentTipoConta = null;
     private Date persistentDataRendimento = null;
     private Integer persistentTipoRendimento = null;
@@ -40,14 +39,6 @@ public class PrevisaoRendimento extends AbstractPersistentObject {
     }
 
     // SETs e GETs
-    public Integer getId() {
-        return persistentPkId;
-    }
-
-    public void setId(Integer persistentPkId) {
-        this.persistentPkId = persistentPkId;
-    }
-
     public String getTipoConta() {
         return persistentTipoConta;
     }

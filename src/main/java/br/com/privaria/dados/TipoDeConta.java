@@ -1,16 +1,15 @@
 package br.com.privaria.dados;
 
-import br.com.privaria.db.AbstractPersistentObject;
+import br.com.privaria.security.BasicAccessDataObject;
 
 import java.sql.SQLException;
 
 /**
  * Tipo de conta de um lancamento; o tipo "aplicacao" e o das contas de aplicacao.
  */
-public class TipoDeConta extends AbstractPersistentObject {
+public class TipoDeConta extends BasicAccessDataObject {
 
     // ATRIBUTOS PERSISTENTES (na ordem das colunas da tabela):
-    private Integer persistentPkId = null;
     private String persistentNome = null;
     private String persistentDescricao = null;
 
@@ -40,14 +39,6 @@ public class TipoDeConta extends AbstractPersistentObject {
     }
 
     // SETs e GETs
-    public Integer getId() {
-        return persistentPkId;
-    }
-
-    public void setId(Integer persistentPkId) {
-        this.persistentPkId = persistentPkId;
-    }
-
     public String getNome() {
         return persistentNome;
     }

@@ -1,6 +1,6 @@
 package br.com.privaria.dados;
 
-import br.com.privaria.db.AbstractPersistentObject;
+import br.com.privaria.security.BasicAccessDataObject;
 
 import java.sql.SQLException;
 
@@ -8,10 +8,9 @@ import java.sql.SQLException;
  * Tipo de lancamento, em arvore: SuperTipo e o Id do tipo pai (nulo na raiz). Os tipos do sistema
  * (EhDeSistema) sao Aplicacao e Resgate.
  */
-public class TipoLancamento extends AbstractPersistentObject {
+public class TipoLancamento extends BasicAccessDataObject {
 
     // ATRIBUTOS PERSISTENTES (na ordem das colunas da tabela):
-    private Integer persistentPkId = null;
     private String persistentNome = null;
     private String persistentDescricao = null;
     private Integer persistentSuperTipo = null;
@@ -44,14 +43,6 @@ public class TipoLancamento extends AbstractPersistentObject {
     }
 
     // SETs e GETs
-    public Integer getId() {
-        return persistentPkId;
-    }
-
-    public void setId(Integer persistentPkId) {
-        this.persistentPkId = persistentPkId;
-    }
-
     public String getNome() {
         return persistentNome;
     }
