@@ -489,6 +489,7 @@ public class TelaEntidade extends GFPInternalFrame {
 		// Resetting the combo to index 0 also removes the identification mask through the item
 		// listener.
 		jcbIdentificacao.setSelectedIndex(0);
+		jftfIdentificacao.setValue(null);
 		jftfIdentificacao.setText("");
 		jftfTelefone.setText("");
 		this.telaPrincipal.getTextAreaDescricao().setText("");

@@ -29,12 +29,8 @@ public class ConfigPrevisao extends AbstractPersistentObject {
 
     public ConfigPrevisao() {
         super();
-        // Preve ate o mesmo dia daqui a doze meses
-        Calendar data = Calendar.getInstance();
-        data.add(Calendar.MONTH, 12);
-        persistentPreverAteQueAno = data.getTime();
         // Um dia do mes passado: a primeira execucao faz a previsao de rendimentos do mes
-        data = Calendar.getInstance();
+        Calendar data = Calendar.getInstance();
         data.set(Calendar.DATE, 1);
         data.add(Calendar.MONTH, -1);
         persistentDataPrevisoesRendimentosRealizada = data.getTime();
@@ -69,7 +65,13 @@ public class ConfigPrevisao extends AbstractPersistentObject {
         this.persistentPreverRendimentos = persistentPreverRendimentos;
     }
 
+    /** A data gravada, ou, sem ela (o padrao, que fica nulo no banco), o mesmo dia daqui a doze meses. */
     public Date getPreverAteQueAno() {
+        if (persistentPreverAteQueAno == null) {
+            Calendar data = Calendar.getInstance();
+            data.add(Calendar.MONTH, 12);
+            return data.getTime();
+        }
         return persistentPreverAteQueAno;
     }
 

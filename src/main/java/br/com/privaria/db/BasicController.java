@@ -73,8 +73,8 @@ public class BasicController implements Controller {
             for (Iterator it = exemplo.getAsMap().entrySet().iterator(); it.hasNext();) {
                 Map.Entry entrada = (Map.Entry) it.next();
                 Object valor = entrada.getValue();
-                // Texto em branco (campo vazio da tela) nao filtra
-                if (valor == null || (valor instanceof String && ((String) valor).trim().length() == 0)) {
+                // Texto sem letra nem digito (campo vazio da tela, ou so a pontuacao da mascara) nao filtra
+                if (valor == null || (valor instanceof String && !((String) valor).matches("(?s).*[\\p{L}\\p{N}].*"))) {
                     continue;
                 }
                 condicoes.add(getTabela() + "." + coluna((String) entrada.getKey()) + " = ?");

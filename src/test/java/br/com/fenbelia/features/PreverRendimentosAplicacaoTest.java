@@ -1,6 +1,7 @@
 package br.com.fenbelia.features;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import br.com.fenbelia.controllers.AplicacaoController;
 import br.com.fenbelia.controllers.GFPController;
@@ -86,6 +87,38 @@ public class PreverRendimentosAplicacaoTest {
         ThreadUtil.waitFor(THREAD);
         assertEquals(25, previsao().getValorRendimento().floatValue(), 1e-4);
         assertEquals(1, PrevisaoRendimentoController.getInstance().getAllBy(new PrevisaoRendimento()).length);
+    }
+
+    @Test(timeout = 60000)
+    public void comAConfiguracaoGravadaNumMesAnteriorPreveAteDozeMesesDepoisDeHoje() throws Exception {
+        GFPController.getGFPController().getContexto().put(GFPController.LOG,
+                new SimpleLog("teste", BancoDeTeste.novoBanco().getAbsolutePath()));
+        // como a abertura de um mes anterior a deixou: so a data da ultima previsao, sem data final
+        final ConfigPrevisao config = new ConfigPrevisao();
+        config.setDataPrevisoesRendimentosRealizada(data(-1));
+        new PropriedadesController().atualizar(config.getPersistentObject());
+        final TipoLancamento juros = new TipoLancamento("Juros");
+        new TipoLancamentoController().adicionarNovo(juros);
+        // anual, mensal e diario (dias uteis)
+        final int[] tipos = { 6, 2, 1 };
+        final Aplicacao[] aplicacoes = new Aplicacao[tipos.length];
+        for (int i = 0; i < tipos.length; i++) {
+            aplicacao = aplicacoes[i] = new Aplicacao();
+            aplicacao.setNome("Aplicacao " + tipos[i]);
+            aplicacao.setTipoConta("1");
+            aplicacao.setTipoRendimento(Integer.valueOf(tipos[i]));
+            new AplicacaoController().adicionarNovo(aplicacao);
+            gravar(juros.getId(), -1, 10);
+        }
+
+        new PreverRendimentosAplicacao().verSeVaiPreverMovimento(null);
+        ThreadUtil.waitFor(THREAD);
+        aplicacao = aplicacoes[0];
+        assertEquals(Integer.valueOf(2), previsao().getVezesPraRealizar());
+        aplicacao = aplicacoes[1];
+        assertEquals(Integer.valueOf(13), previsao().getVezesPraRealizar());
+        aplicacao = aplicacoes[2];
+        assertTrue(previsao().getVezesPraRealizar().intValue() > 250);
     }
 
     private PrevisaoRendimento previsao() throws SQLException {

@@ -121,6 +121,36 @@ public class TelaEntidadeTest extends TelaTeste {
     }
 
     @Test
+    public void soONomeFiltraEPesquisaSemAMascaraDoTelefoneNemOCodigoDeOutraEntidade() throws Exception {
+        texto(tela, "jftfTelefone").setText("(11) 3333-4444");
+        incluir("Padaria Sol", "sol@mail.com");
+        incluir("Maria Lima", "maria@mail.com");
+        ((JComboBox) campo(tela, "jcbIdentificacao")).setSelectedItem("CPF");
+        texto(tela, "jftfIdentificacao").setText("529.982.247-25");
+        incluir("Joao Silva", "joao@mail.com");
+
+        texto(tela, "jtfNome").setText("Padaria Sol");
+        tela.filtrar(EVT);
+        assertEquals(1, tabela.getRowCount());
+        tela.pesquisar(EVT);
+        assertEquals("(11) 3333-4444", texto(tela, "jftfTelefone").getText());
+        assertEquals("sol@mail.com", texto(tela, "jtfEmail").getText());
+
+        tela.atualizar(EVT);
+        selecionar("Joao Silva");
+        texto(tela, "jtfEndereco").setText("Rua A");
+        tela.salvar(EVT);
+        tela.limpar(EVT);
+        texto(tela, "jtfNome").setText("Maria Lima");
+        tela.filtrar(EVT);
+        assertEquals(1, tabela.getRowCount());
+        assertEquals("Maria Lima", tabela.getDataAt(0).get("Nome"));
+        texto(tela, "jtfNome").setText("Ninguem");
+        tela.filtrar(EVT);
+        assertEquals(0, tabela.getRowCount());
+    }
+
+    @Test
     public void cpfECnpjComSuasMascarasETipos() throws Exception {
         JComboBox tipo = (JComboBox) campo(tela, "jcbIdentificacao");
         JFormattedTextField identificacao = (JFormattedTextField) campo(tela, "jftfIdentificacao");

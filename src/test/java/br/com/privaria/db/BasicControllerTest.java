@@ -182,4 +182,18 @@ public class BasicControllerTest {
         exemplo.removeCondicaoExtra("\"Dia\" between #2025-01-10# and #2025-02-28#");
         assertEquals(4, controller.getAllBy(exemplo).length);
     }
+
+    @Test
+    public void textoSoComAPontuacaoDeUmaMascaraNaoFiltra() throws Exception {
+        UsuarioController controller = new UsuarioController();
+        Usuario usuario = new Usuario("ana");
+        usuario.setDescricao("(11) 3333-4444");
+        controller.adicionarNovo(usuario);
+        // o campo de telefone vazio da tela tem o texto da sua mascara
+        Usuario exemplo = new Usuario("ana");
+        exemplo.setDescricao("(  )     -    ");
+        assertEquals(usuario.getId(), ((Usuario) controller.getBy(exemplo)).getId());
+        exemplo.setDescricao("(11) 9999-0000");
+        assertNull(controller.getBy(exemplo));
+    }
 }
