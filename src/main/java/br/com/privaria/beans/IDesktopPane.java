@@ -17,8 +17,7 @@ import javax.swing.JInternalFrame;
  */
 public class IDesktopPane extends JDesktopPane {
 	/**
-	 * These are the values for setOrganizacaoJanelas; PERSONALIZADA and VERTICAL leave the frames
-	 * untouched.
+	 * These are the values for setOrganizacaoJanelas; PERSONALIZADA leaves the frames untouched.
 	 */
 	public static final int PERSONALIZADA = 0;
 	public static final int VERTICAL = 1;
@@ -64,10 +63,31 @@ public class IDesktopPane extends JDesktopPane {
 		}
 	}
 	/**
-	 * Organizacao vertical: nao altera os frames existentes.
+	 * Reorganiza verticalmente os frames existentes: em colunas lado a lado.
 	 */
 	private void organizaVertical(){
-		
+		JInternalFrame[] frames = this.getAllFrames();
+		Rectangle paneBounds = this.getBounds();
+		if (frames.length == 0) return;// nada a organizar
+		int rows = (int) Math.sqrt(frames.length);
+		int cols = (int) Math.ceil((double) frames.length / rows);
+		// quantidade de frames na ultima coluna
+		int lastCol = frames.length - rows * (cols - 1);
+		int width = paneBounds.width / cols;
+		if (lastCol < rows) {
+			// ultima coluna incompleta: seus frames dividem toda a altura
+			cols--;
+			int height = paneBounds.height / lastCol;
+			for (int p = 0; p < lastCol; p++) {
+				frames[rows * cols + p].setBounds(cols * width, p * height, width, height);
+			}
+		}
+		int height = paneBounds.height / rows;
+		for (int i = 0; i < cols; i++) {
+			for (int j = 0; j < rows; j++) {
+				frames[j + i * rows].setBounds(i * width, j * height, width, height);
+			}
+		}
 	}
 	/**
 	 * Reorganiza horizontalmente os frames existentes.

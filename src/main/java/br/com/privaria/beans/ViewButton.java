@@ -23,10 +23,8 @@ public class ViewButton extends JButton {
         // resize when the border appears.
         final Insets insets = border.getBorderInsets(this);
 
-        // Width and height are passed in swapped order (height first); they match only for square
-        // icons.
-        setPreferredSize(new Dimension(icon.getIconHeight() + insets.top + insets.bottom, icon.getIconWidth()
-                + insets.left + insets.right));
+        setPreferredSize(new Dimension(icon.getIconWidth() + insets.left + insets.right, icon.getIconHeight()
+                + insets.top + insets.bottom));
         setBorder(null);
         addMouseListener(new MouseAdapter() {
 
@@ -36,9 +34,7 @@ public class ViewButton extends JButton {
 
             public void mouseExited(MouseEvent evt) {
                 ViewButton.this.setBorder(null);
-                // Rebuilds the preferred size from the current size with width and height swapped,
-                // in the same order as above.
-                ViewButton.this.setPreferredSize(new Dimension(ViewButton.this.getHeight(), ViewButton.this.getWidth()));
+                ViewButton.this.setPreferredSize(new Dimension(ViewButton.this.getWidth(), ViewButton.this.getHeight()));
             }
         });
     }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.border.EtchedBorder;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import org.junit.After;
@@ -63,6 +68,25 @@ public class IDesktopPaneTest {
 		for (int i = 0; i < 5; i++) {
 			assertEquals(new Rectangle(24 + 24 * i, 24 + 24 * i, 800 - 144, 600 - 144), janelas[i].getBounds());
 		}
+	}
+
+	@Test
+	public void verticalPoeAsJanelasLadoALadoComAAlturaToda() {
+		for (int i = 0; i < 3; i++) {
+			janela("Tela " + i);
+		}
+		desktop.setOrganizacaoJanelas(IDesktopPane.VERTICAL);
+		JInternalFrame[] janelas = desktop.getAllFrames();
+		for (int i = 0; i < 3; i++) {
+			assertEquals(new Rectangle(266 * i, 0, 266, 600), janelas[i].getBounds());
+		}
+	}
+
+	@Test
+	public void botaoDeIconeTemALarguraEAAlturaDoIcone() {
+		Insets bordas = new EtchedBorder().getBorderInsets(null);
+		ViewButton botao = new ViewButton(new ImageIcon(new BufferedImage(40, 16, BufferedImage.TYPE_INT_ARGB)), null);
+		assertEquals(new Dimension(40 + bordas.left + bordas.right, 16 + bordas.top + bordas.bottom), botao.getPreferredSize());
 	}
 
 	@Test

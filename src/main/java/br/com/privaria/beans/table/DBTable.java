@@ -19,6 +19,8 @@ public class DBTable extends JTable {
 	
 	public DBTable() {
 		super();
+		// Um clique no cabeçalho ordena as linhas pela coluna; outro inverte a ordem.
+		setAutoCreateRowSorter( true);
 	}
 	
 	/**
@@ -26,7 +28,7 @@ public class DBTable extends JTable {
 	 * @param clazz objeto da classe PersistentObject
 	 */
 	public DBTable( PersistentObject clazz) {
-		super();
+		this();
 		// The data type must be set before filter(); load errors are printed and leave an empty
 		// table.
 		getDBModel().setDataType( clazz);
@@ -46,7 +48,7 @@ public class DBTable extends JTable {
 	 * @param clazz objeto da classe PersistentObject
 	 */
 	public DBTable( PersistentObject clazz, SortableTabelHeaderRenderer sortables) {
-		super();
+		this();
 		getDBModel().setDataType( clazz);
 		try {
 			getDBModel().filter();
@@ -133,7 +135,7 @@ public class DBTable extends JTable {
 	 * @throws SQLException 
 	 */
 	public Map getDataAt( int row) throws SQLException {
-		return getDBModel().getDataAt( row);
+		return getDBModel().getDataAt( linhaDoModelo( row));
 	}
 	
 	/**
@@ -143,7 +145,12 @@ public class DBTable extends JTable {
 	 * @throws SQLException 
 	 */
 	public PersistentObject getPersistentObject( int row) throws SQLException {
-		return getDBModel().getPersistentObject( row);
+		return getDBModel().getPersistentObject( linhaDoModelo( row));
+	}
+
+	/** A linha do modelo que está na linha row da tabela, na ordem mostrada. */
+	private int linhaDoModelo( int row) {
+		return ( row < 0) ? row : convertRowIndexToModel( row);
 	}
 	
 	public void setDataType( PersistentObject clazz) {

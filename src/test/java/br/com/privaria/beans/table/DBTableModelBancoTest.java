@@ -9,17 +9,25 @@ import br.com.privaria.db.BasicController;
 import br.com.privaria.security.Acesso;
 import br.com.privaria.security.Usuario;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Os modelos de tabela mostram as linhas guardadas, pelo Controller do registro. */
 public class DBTableModelBancoTest {
 
-    @BeforeClass
-    public static void setUp() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         BancoDeTeste.novoBanco();
     }
 
@@ -64,5 +72,39 @@ public class DBTableModelBancoTest {
         assertEquals("raiz", modelo.getValueAt(primeiro, 1));
         assertEquals(1, modelo.getChildCount(primeiro));
         assertEquals("filho", modelo.getValueAt(modelo.getChild(primeiro, 0), 1));
+    }
+
+    @Test
+    public void cliqueNoCabecalhoOrdenaELinhaClicadaEADaOrdemMostrada() throws Exception {
+        UsuarioController controller = new UsuarioController();
+        controller.adicionarNovo(new Usuario("carla"));
+        controller.adicionarNovo(new Usuario("abel"));
+        controller.adicionarNovo(new Usuario("bruno"));
+        DBTable tabela = new DBTable(new Usuario(), new SortableTabelHeaderRenderer());
+        JFrame janela = new JFrame();
+        janela.getContentPane().add(new JScrollPane(tabela));
+        janela.pack();
+        janela.setVisible(true);
+        try {
+            clicarNoCabecalho(tabela, "Nome");
+            assertEquals("abel", tabela.getDataAt(0).get("Nome"));
+            assertEquals("carla", ((Usuario) tabela.getPersistentObject(2)).getNome());
+            JLabel cabecalho = (JLabel) tabela.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(
+                    tabela, "Nome", false, false, -1, tabela.getColumnModel().getColumnIndex("Nome"));
+            assertEquals(UIManager.getIcon("Table.ascendingSortIcon"), cabecalho.getIcon());
+
+            clicarNoCabecalho(tabela, "Nome");
+            assertEquals("carla", ((Usuario) tabela.getPersistentObject(0)).getNome());
+            assertEquals("bruno", tabela.getDataAt(1).get("Nome"));
+        } finally {
+            janela.dispose();
+        }
+    }
+
+    private static void clicarNoCabecalho(DBTable tabela, String coluna) {
+        JTableHeader cabecalho = tabela.getTableHeader();
+        Rectangle area = cabecalho.getHeaderRect(tabela.getColumnModel().getColumnIndex(coluna));
+        cabecalho.dispatchEvent(new MouseEvent(cabecalho, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                area.x + area.width / 2, area.y + area.height / 2, 1, false, MouseEvent.BUTTON1));
     }
 }
