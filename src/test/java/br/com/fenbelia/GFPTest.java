@@ -2,6 +2,7 @@ package br.com.fenbelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import br.com.fenbelia.controllers.GFPController;
@@ -11,12 +12,17 @@ import br.com.fenbelia.telas.TelaTeste;
 import br.com.fenbelia.telas.TelaTipoLancamento;
 import br.com.fenbelia.telas.TelaUsuario;
 import br.com.privaria.beans.BotoesInternalFrame;
+import br.com.privaria.beans.DBComboBox;
+import br.com.privaria.beans.DBComboBoxModel;
+import br.com.privaria.beans.table.DBTreeTable;
 import br.com.privaria.db.BancoDeDados;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.JButton;
@@ -85,6 +91,44 @@ public class GFPTest extends TelaTeste {
         assertTrue(abertas.contains(TelaEntidade.class));
         assertTrue(abertas.contains(TelaTipoLancamento.class));
         assertTrue(abertas.contains(TelaUsuario.class));
+
+        // Novo salva e esconde a tela; o menu abre outra, com o tipo incluido na arvore e no combo
+        TelaTipoLancamento tipos = tipos();
+        texto(tipos, "jtfNome").setText("Moradia");
+        tipos.novo(EVT);
+        tipos.salvar(EVT);
+        assertFalse(tipos.isVisible());
+        cadastros.getItem(1).doClick();
+        assertEquals(3, gfp.getDesktop().getAllFrames().length);
+        TelaTipoLancamento nova = tipos();
+        assertTrue(nova != tipos && nova.isVisible());
+        List nomes = new ArrayList();
+        DBTreeTable arvore = (DBTreeTable) campo(nova, "jtLancamentos");
+        for (int i = 0; i < arvore.getRowCount(); i++) {
+            nomes.add(arvore.getPersistentObject(i).getAsString(0));
+        }
+        assertTrue(nomes.contains("Moradia"));
+        nomes.clear();
+        DBComboBoxModel combo = ((DBComboBox) campo(nova, "jcboxSubGrupo")).getDBModel();
+        for (int i = 2; i < combo.getSize(); i++) {
+            nomes.add(combo.getDataAt(i).get("Nome"));
+        }
+        assertTrue(nomes.contains("Moradia"));
+        // a tela ainda mostrada e a mesma
+        cadastros.getItem(1).doClick();
+        assertSame(nova, tipos());
+    }
+
+    private TelaTipoLancamento tipos() {
+        TelaTipoLancamento tipos = null;
+        JInternalFrame[] telas = gfp.getDesktop().getAllFrames();
+        for (int i = 0; i < telas.length; i++) {
+            if (telas[i] instanceof TelaTipoLancamento) {
+                assertTrue(tipos == null);
+                tipos = (TelaTipoLancamento) telas[i];
+            }
+        }
+        return tipos;
     }
 
     @Test

@@ -10,8 +10,8 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 
 /**
- * Acao dos itens que abrem uma tela na janela principal; a mesma tela e mostrada de novo ate ser
- * fechada de vez.
+ * Acao dos itens que abrem uma tela na janela principal; a tela ainda mostrada vem para a frente, e
+ * a que foi escondida ou fechada da lugar a uma nova, com os dados atuais.
  */
 abstract class AbrirTela implements ActionListener {
 
@@ -23,7 +23,10 @@ abstract class AbrirTela implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         GFP principal = (GFP) GFPController.getGFPController().getContexto().get(
                 GFPController.FRAME_PRINCIPAL);
-        if (tela == null || tela.isClosed()) {
+        if (tela == null || tela.isClosed() || !tela.isVisible()) {
+            if (tela != null) {
+                tela.dispose();
+            }
             tela = criarTela(principal);
         }
         principal.mostrarTela(tela);

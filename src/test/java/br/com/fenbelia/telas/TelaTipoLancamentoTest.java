@@ -153,6 +153,17 @@ public class TelaTipoLancamentoTest extends TelaTeste {
     }
 
     @Test
+    public void depoisDeAtualizarALinhaClicadaFicaSelecionadaEComSeuRegistro() throws Exception {
+        final String resgate = TipoDeLancamentosMessages.getMessages().getString("Resgate");
+        selecionar(TipoDeLancamentosMessages.getMessages().getString("Aplicacao"));
+        tela.atualizar(EVT);
+        int linha = selecionar(resgate);
+        assertEquals(linha, arvore.getSelectedRow());
+        assertEquals(resgate, texto(tela, "jtfNome").getText());
+        assertEquals(busca(resgate).getId(), ((TipoLancamento) campo(tela, "tipoLancamento")).getId());
+    }
+
+    @Test
     public void tiposDoSistemaRecusamAlteracaoEExclusao() throws Exception {
         final String aplicacao = TipoDeLancamentosMessages.getMessages().getString("Aplicacao");
         String esperada = null;

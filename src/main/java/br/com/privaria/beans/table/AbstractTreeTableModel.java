@@ -55,7 +55,8 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
 	}
 
 	/**
-	 * Avisa os ouvintes, na ordem em que se registraram, de que a estrutura da árvore mudou.
+	 * Avisa os ouvintes, na ordem em que se registraram, de que a estrutura da árvore mudou. O
+	 * evento leva o caminho da raiz real (a árvore toda mudou), que a JTree mantém então aberta.
 	 */
 	protected void fireTreeStructureChanged(Object source, Object[] path, int[] childIndices, Object[] children) {
 		Object[] listeners = listenerList.getListenerList();
@@ -63,7 +64,7 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
 		for (int i = 0; i < listeners.length; i += 2) {
 			if (listeners[i] == TreeModelListener.class) {
 				if (e == null) {
-					e = new TreeModelEvent(source, path, childIndices, children);
+					e = new TreeModelEvent(source, new Object[] { getRoot() });
 				}
 				((TreeModelListener) listeners[i + 1]).treeStructureChanged(e);
 			}
