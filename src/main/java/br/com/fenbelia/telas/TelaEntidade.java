@@ -644,6 +644,7 @@ public class TelaEntidade extends GFPInternalFrame {
 		// Must come after setSelectedItem, because the item listener clears this field whenever
 		// the selection changes.
 		jftfIdentificacao.setText(entidade.getCod_Identificacao());
+		jftfTelefone.setValue(null);
 		jftfTelefone.setText(entidade.getTelefone());
 		this.telaPrincipal.getTextAreaDescricao().setText(
 				entidade.getDescricao());

@@ -151,6 +151,23 @@ public class TelaEntidadeTest extends TelaTeste {
     }
 
     @Test
+    public void linhaSemTelefoneNaoFicaComOTelefoneDaLinhaAnterior() throws Exception {
+        texto(tela, "jftfTelefone").setText("(11) 3333-4444");
+        incluir("Padaria Sol", "sol@mail.com");
+        incluir("Joao Silva", "joao@mail.com");
+
+        selecionar("Padaria Sol");
+        assertEquals("(11) 3333-4444", texto(tela, "jftfTelefone").getText());
+        selecionar("Joao Silva");
+        assertFalse(texto(tela, "jftfTelefone").getText().matches(".*\\d.*"));
+        texto(tela, "jtfEndereco").setText("Rua B, 2");
+        tela.salvar(EVT);
+        Entidade joao = busca("Joao Silva");
+        assertEquals("Rua B, 2", joao.getEndereco());
+        assertFalse(joao.getTelefone().matches(".*\\d.*"));
+    }
+
+    @Test
     public void cpfECnpjComSuasMascarasETipos() throws Exception {
         JComboBox tipo = (JComboBox) campo(tela, "jcbIdentificacao");
         JFormattedTextField identificacao = (JFormattedTextField) campo(tela, "jftfIdentificacao");
