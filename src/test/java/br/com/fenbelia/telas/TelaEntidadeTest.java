@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.MaskFormatter;
 
 import org.junit.Before;
@@ -192,7 +193,11 @@ public class TelaEntidadeTest extends TelaTeste {
             assertEquals(c[0], tipo.getSelectedItem());
             assertEquals(c[3], identificacao.getText());
             // a coluna 7 da tabela mostra o codigo formatado
-            assertEquals(c[3], ((JLabel) tabela.prepareRenderer(tabela.getCellRenderer(linha, 7), linha, 7)).getText());
+            // lido na EDT, que pinta a tabela com o mesmo renderer
+            final String[] mostrado = new String[1];
+            SwingUtilities.invokeAndWait(() -> mostrado[0] =
+                    ((JLabel) tabela.prepareRenderer(tabela.getCellRenderer(linha, 7), linha, 7)).getText());
+            assertEquals(c[3], mostrado[0]);
         }
     }
 

@@ -12,9 +12,11 @@ import br.com.privaria.security.Usuario;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -89,9 +91,12 @@ public class DBTableModelBancoTest {
             clicarNoCabecalho(tabela, "Nome");
             assertEquals("abel", tabela.getDataAt(0).get("Nome"));
             assertEquals("carla", ((Usuario) tabela.getPersistentObject(2)).getNome());
-            JLabel cabecalho = (JLabel) tabela.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(
-                    tabela, "Nome", false, false, -1, tabela.getColumnModel().getColumnIndex("Nome"));
-            assertEquals(UIManager.getIcon("Table.ascendingSortIcon"), cabecalho.getIcon());
+            // o renderer do cabecalho e um so componente, que a EDT tambem usa ao pintar
+            final Icon[] seta = new Icon[1];
+            SwingUtilities.invokeAndWait(() -> seta[0] = ((JLabel) tabela.getTableHeader().getDefaultRenderer()
+                    .getTableCellRendererComponent(tabela, "Nome", false, false, -1,
+                            tabela.getColumnModel().getColumnIndex("Nome"))).getIcon());
+            assertEquals(UIManager.getIcon("Table.ascendingSortIcon"), seta[0]);
 
             clicarNoCabecalho(tabela, "Nome");
             assertEquals("carla", ((Usuario) tabela.getPersistentObject(0)).getNome());
