@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.fenbelia.controllers.EntidadeController;
 import br.com.privaria.beans.BeansMessages;
+import br.com.privaria.beans.aplicativos.PainelBotoes;
+import br.com.privaria.beans.aplicativos.PainelTelaBasica;
 import br.com.privaria.beans.table.DBTable;
 import br.com.privaria.dados.Entidade;
 
@@ -91,6 +93,17 @@ public class TelaEntidadeTest extends TelaTeste {
         tela.excluir(EVT);
         assertNull(busca("Ana"));
         assertEquals(0, tabela.getRowCount());
+    }
+
+    @Test
+    public void botaoNovoSoPreparaENaoSalvaAntesDoSalvar() throws Exception {
+        PainelBotoes botoes = ((PainelTelaBasica) campo(tela, "telaPrincipal")).getPainelBotoes();
+        texto(tela, "jtfNome").setText("Ana");
+        ((JButton) campo(botoes, "jbNovo")).doClick();
+        assertNull(busca("Ana"));
+        texto(tela, "jtfEmail").setText("ana@mail.com");
+        ((JButton) campo(botoes, "jbSalvar")).doClick();
+        assertEquals("ana@mail.com", busca("Ana").getEmail());
     }
 
     @Test

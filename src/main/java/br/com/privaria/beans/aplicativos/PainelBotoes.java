@@ -311,24 +311,12 @@ public class PainelBotoes extends JPanel implements ActionListener, Acoes {
 	 */
 	public void addActionListener(ActionListener l) {
 
-		// Removing then re-adding this keeps the panel's own listener registered after the
-		// external one, so buttons notify in registration order with the panel last.
-		if (l != this) {
-			removeActionListener(this);
-		}
-
+		// Os botoes avisam primeiro o ultimo registrado: o proprio painel, registrado no
+		// construtor antes de todos, roda depois dos externos (le o erro do salvar e limpa).
 		for (int i = 0; i < botoes.size(); i++) {
 
 			((JButton) botoes.get(i)).addActionListener(l);
 
-		}
-
-		/*
-		 * Se foi passado outro que não o proprio ActionListener da classe,
-		 * volta a adicionar
-		 */
-		if (l != this) {
-			addActionListener(this);
 		}
 
 	}
@@ -427,10 +415,6 @@ public class PainelBotoes extends JPanel implements ActionListener, Acoes {
 		if (e.getActionCommand().equalsIgnoreCase("Novo")) {
 
 			dadosCarregados(true);
-			
-			// Novo enables the buttons and then fires Salvar at once, which passes through the
-			// Salvar branch below.
-			jbSalvar.doClick();
 
 		} else if (!(e.getActionCommand().equalsIgnoreCase("Salvar") || e.getActionCommand().equalsIgnoreCase("Excluir"))) {
 

@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JButton;
+
 import org.junit.Test;
 
 public class AplicativosTest {
@@ -48,6 +50,24 @@ public class AplicativosTest {
 			if (criouPlugins)
 				plugins.delete();
 		}
+	}
+
+	@Test
+	public void salvarComErroNaoLimpaOPainelAntesDoOuvinteDeFora() {
+		final PainelBotoes painel = new PainelBotoes();
+		final StringBuffer comandos = new StringBuffer();
+		painel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				comandos.append(e.getActionCommand()).append(' ');
+				painel.setOcorreuErro(e.getActionCommand().equals("Salvar"));
+			}
+		});
+		JButton novo = (JButton) painel.getComponent(0);
+		novo.doClick();
+		((JButton) painel.getComponent(1)).doClick();
+		assertEquals("Novo Salvar ", comandos.toString());
+		assertFalse(painel.isOcorreuErro());
+		assertTrue(novo.isEnabled());
 	}
 
 	@Test
