@@ -67,11 +67,11 @@ public abstract class ShortCutsRegister {
 						String strMascara = null;
 						if ((mascara = atributos.getNamedItem("Mask")) != null) {
 							strMascara = mascara.getNodeValue();
-							// Shortcuts without Mask use a null key; getAction cannot reach them
-							// because it looks up a string.
-							if (modificadores.get(strMascara) == null) {
-								modificadores.put(strMascara, new HashMap());
-							}
+						}
+						// Shortcuts without Mask use a null key; getAction cannot reach them
+						// because it looks up a string.
+						if (modificadores.get(strMascara) == null) {
+							modificadores.put(strMascara, new HashMap());
 						}
 						
 						//Retira do mapa os informacoes contidas no atributos
@@ -102,9 +102,9 @@ public abstract class ShortCutsRegister {
 	
 	public ActionListener getAction(int modificadores, int shortCuts) {
 		// Keys are decimal strings, so modifiers 2 with key 83 looks up "2" then "83"; an unknown
-		// mask throws NullPointerException and an unknown key returns null.
-		return (ActionListener)((Map)this.modificadores.get(modificadores + "")).
-								get(shortCuts + "");
+		// mask or key returns null.
+		Map atalhos = (Map)this.modificadores.get(modificadores + "");
+		return atalhos == null ? null : (ActionListener)atalhos.get(shortCuts + "");
 	}
 	
 	public abstract boolean hasAccess(String access);

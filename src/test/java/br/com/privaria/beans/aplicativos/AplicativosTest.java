@@ -53,6 +53,25 @@ public class AplicativosTest {
 	}
 
 	@Test
+	public void atalhoSemMascaraNaoImpedeOsSeguintesEMascaraSemAtalhoNaoTemAcao() throws Exception {
+		File plugins = new File(System.getProperty("user.dir"), "plugins");
+		boolean criouPlugins = plugins.mkdir();
+		try {
+			ShortCutsRegister atalhos = new ShortCutsRegister(
+					new File(getClass().getResource("AtalhosSemMascara.xml").toURI()).getPath()) {
+				public boolean hasAccess(String acesso) {
+					return true;
+				}
+			};
+			assertNotNull(atalhos.getAction(CTRL, KeyEvent.VK_N));
+			assertNull(atalhos.getAction(CTRL + 1, KeyEvent.VK_N));
+		} finally {
+			if (criouPlugins)
+				plugins.delete();
+		}
+	}
+
+	@Test
 	public void salvarComErroNaoLimpaOPainelAntesDoOuvinteDeFora() {
 		final PainelBotoes painel = new PainelBotoes();
 		final StringBuffer comandos = new StringBuffer();
