@@ -204,10 +204,8 @@ public class PainelTelaBasica extends JPanel {
 	 * 		Componente será removido da tela 
 	 */
 	public void removeComponent(JComponent component, int position) {
-		// The required check is repeated, so a label whose required flag changed after it was
-		// added stays in the list.
-		if (component instanceof RequiredFieldLabel &&
-			((RequiredFieldLabel)component).isRequired()) {
+		// Sai da lista mesmo que tenha deixado de ser obrigatorio depois de adicionado.
+		if (component instanceof RequiredFieldLabel) {
 			
 			requiredFields.remove(component);
 		}
@@ -256,9 +254,13 @@ public class PainelTelaBasica extends JPanel {
 	 *	Novo campo de descrição.
 	 */
 	public void setTextAreaDescricao(ZTextArea jtaDescricao) {
-		// Only the field is replaced; the old text area stays in the description scroll pane and
-		// remains the required field of the description label.
+		// O novo campo passa a ser mostrado no painel de rolagem da descricao e validado pelo
+		// label da descricao.
 		this.jtaDescricao = jtaDescricao;
+		
+		jspDescricao.setViewportView(jtaDescricao);
+		
+		jlDescricao.setRequiredField(jtaDescricao);
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package br.com.privaria.beans.aplicativos;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.com.privaria.beans.ZTextArea;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -8,6 +11,7 @@ import java.awt.Container;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -32,5 +36,13 @@ public class PainelTelaBasicaTest {
 	@Test
 	public void montaComTextosDosPacotes() {
 		conferir(new PainelTelaBasica());
+	}
+
+	@Test
+	public void novoCampoDeDescricaoEMostradoNoPainel() {
+		PainelTelaBasica painel = new PainelTelaBasica();
+		ZTextArea descricao = new ZTextArea();
+		painel.setTextAreaDescricao(descricao);
+		assertTrue(SwingUtilities.isDescendingFrom(descricao, painel));
 	}
 }
