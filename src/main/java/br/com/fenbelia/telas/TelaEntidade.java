@@ -508,6 +508,12 @@ public class TelaEntidade extends GFPInternalFrame {
 		controller.setAdicionandoNovo(true);
 	}
 
+	/** Descarta a tela, liberando os dados da tabela. */
+	public void dispose() {
+		super.dispose();
+		jtEntidades.getDBModel().fecharConexaoDB();
+	}
+
 	/**
 	 * Called through a proxy when the identification combo changes. The chosen label is
 	 * upper-cased and then searched for the localized "CPF" or "CNPJ" text, so the match depends

@@ -47,6 +47,12 @@ public class TelaUsuario extends GFPInternalFrame {
         setSize(700, 450);
     }
 
+    /** Descarta a tela, liberando os dados da tabela. */
+    public void dispose() {
+        super.dispose();
+        jtUsuarios.getDBModel().fecharConexaoDB();
+    }
+
     private void initComponents() {
         setClosable(true);
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);

@@ -3,11 +3,14 @@ package br.com.fenbelia.telas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import br.com.fenbelia.internationalization.TelaUsuarioMessages;
 import br.com.privaria.beans.table.DBTable;
 import br.com.privaria.controllers.UsuarioController;
 import br.com.privaria.security.Usuario;
+
+import java.sql.ResultSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +102,13 @@ public class TelaUsuarioTest extends TelaTeste {
         assertEquals("financeiro", texto(campo(tela, "telaPrincipal"), "jtaDescricao").getText());
         tela.limpar(EVT);
         assertEquals("", texto(tela, "jtfNome").getText());
+    }
+
+    @Test
+    public void fecharATelaLiberaOsDadosDaTabela() throws Exception {
+        ResultSet dados = tabela.getDBModel().getDados();
+        tela.doDefaultCloseAction();
+        assertTrue(dados.isClosed());
     }
 
     @Test

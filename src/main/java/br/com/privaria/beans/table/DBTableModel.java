@@ -271,14 +271,15 @@ public class DBTableModel extends AbstractTableModel implements DBCollectionMode
 
     @Override
     protected void finalize() throws Throwable {
-        // Releases the result set through its controller when the model is garbage collected;
-        // getDados may reload data first if the set is unusable.
+        // Releases the result set through its controller when the model is garbage collected,
+        // if the screen did not release it before.
         super.finalize();
         fecharConexaoDB();
     }
 
-    private void fecharConexaoDB() {
-        if (getDados() != null) {
+    /** Libera o ResultSet e o seu Statement, sem recarregar os dados; a tela o chama ao ser descartada. */
+    public void fecharConexaoDB() {
+        if (dados != null) {
             String className = dataType.getClass().getName();
             try {
                 ControllerProvider.getControllerProvider().getController(className.substring(className.lastIndexOf('.') + 1)).freeResource(dados);

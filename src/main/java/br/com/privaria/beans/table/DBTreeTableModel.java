@@ -314,7 +314,7 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 
 	protected void finalize() throws Throwable {
 		super.finalize();
-		if (getDados() != null) {
+		if (dados != null) {
 			String className = dataType.getClass().getName();
 			ControllerProvider.getControllerProvider().getController(className.substring(className.lastIndexOf('.') + 1)).freeResource(dados);
 		}
