@@ -33,8 +33,11 @@ public class ArquivosRecentes {
         }else{
             try{
                 ObjectInputStream in = new ObjectInputStream(new FileInputStream(arq));
-                arqRecentes = (ArrayList)in.readObject();
-                in.close();
+                try{
+                    arqRecentes = (ArrayList)in.readObject();
+                }finally{
+                    in.close();
+                }
             }catch (IOException e) {
             }
         }
@@ -87,6 +90,10 @@ public class ArquivosRecentes {
      * Saves even when nothing was removed.
      */
     public boolean remove(Object key) throws IOException {
+        //Como em add, no windows as entradas estao em lower case
+        if (System.getProperty("os.name").toLowerCase().startsWith("win")){
+            key = key.toString().toLowerCase();
+        }
         boolean result = arqRecentes.remove(key);
         saveFile(dir);
         return result;

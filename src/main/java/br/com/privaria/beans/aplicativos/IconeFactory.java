@@ -216,10 +216,11 @@ public class IconeFactory {
 
 		// Cache key is the name with the size appended, e.g. "Novo Pequena" and 32 give "Novo
 		// Pequena32". Only a WeakReference whose referent is still alive counts as a hit.
+		Object guardado;
 		if (icones.get(nome + tamanho) != null && icones.get(nome + tamanho) instanceof WeakReference
-				&& ((WeakReference) icones.get(nome + tamanho)).get() != null) {
+				&& (guardado = ((WeakReference) icones.get(nome + tamanho)).get()) != null) {
 
-			return (ImageIcon) ((WeakReference) icones.get(nome + tamanho)).get();
+			return (ImageIcon) guardado;
 
 		}
 
@@ -268,13 +269,14 @@ public class IconeFactory {
 
 		// The table mixes strong ImageIcon entries from the constructor with WeakReference entries
 		// added here; both kinds must be handled.
+		Object guardado;
 		if (icones.get(nome) != null) {
 
 			if (icones.get(nome) instanceof ImageIcon) {
 
 				return (ImageIcon) icones.get(nome);
 
-			} else if (((WeakReference) icones.get(nome)).get() == null) {
+			} else if ((guardado = ((WeakReference) icones.get(nome)).get()) == null) {
 
 				System.out.println(nome + " esta null");
 
@@ -285,7 +287,7 @@ public class IconeFactory {
 				return getImageIcon(nome);
 
 			} else {
-				return (ImageIcon) ((WeakReference) icones.get(nome)).get();
+				return (ImageIcon) guardado;
 			}
 
 		} else {

@@ -87,8 +87,7 @@ public class ConfiguravelTableCellRenderer extends TableCellRendererListradoCinz
 					try {
 						switch (subformato) {
 							default:
-								// Uses the default locale, not the one from setLocale.
-								newValue = NumberFormat.getCurrencyInstance().format(value);
+								newValue = NumberFormat.getCurrencyInstance(local).format(value);
 								if (Double.parseDouble(value.toString()) < 0) {
 									setForeground(java.awt.Color.RED);
 								} else {
@@ -99,7 +98,7 @@ public class ConfiguravelTableCellRenderer extends TableCellRendererListradoCinz
 					} catch (Exception e) {}
 					break;
 				case PORCENTAGEM:
-					NumberFormat format = NumberFormat.getPercentInstance();
+					NumberFormat format = NumberFormat.getPercentInstance(local);
 					format.setMaximumFractionDigits(3);
 					// The value is a whole percentage, so 12.5 is divided by 100 to 0.125 and
 					// shown as 12.5%.
@@ -107,10 +106,10 @@ public class ConfiguravelTableCellRenderer extends TableCellRendererListradoCinz
 					setHorizontalAlignment( RIGHT);
 					break;
 				case DATA:
-					newValue = DateFormat.getDateInstance(DateFormat.MEDIUM).format(value);
+					newValue = DateFormat.getDateInstance(DateFormat.MEDIUM, local).format(value);
 					setHorizontalAlignment( CENTER);
 					// forçar texto no tooltip.
-					SimpleDateFormat dayOfWeek = new SimpleDateFormat("EEEEEE");
+					SimpleDateFormat dayOfWeek = new SimpleDateFormat("EEEEEE", local);
 					// The tooltip shows the full weekday name of the date.
 					this.setToolTipText(dayOfWeek.format(value));
 					break;

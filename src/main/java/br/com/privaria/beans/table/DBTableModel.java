@@ -277,7 +277,10 @@ public class DBTableModel extends AbstractTableModel implements DBCollectionMode
         fecharConexaoDB();
     }
 
-    /** Libera o ResultSet e o seu Statement, sem recarregar os dados; a tela o chama ao ser descartada. */
+    /**
+     * Libera o ResultSet e o seu Statement, sem recarregar os dados; a tela o chama ao ser
+     * descartada.
+     */
     public void fecharConexaoDB() {
         if (dados != null) {
             String className = dataType.getClass().getName();

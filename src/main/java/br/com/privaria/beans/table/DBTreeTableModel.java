@@ -110,6 +110,7 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 		} else if (((DefaultMutableTreeNode) parent).getUserObject() instanceof PersistentObject) {
 			// Children are loaded lazily from the database the first time they are requested
 			if ((retorno = ((DefaultMutableTreeNode) parent).getChildCount()) == 0) {
+				ResultSet dadosAntIg = dados;
 				try {
 					String className = dataType.getClass().getName();
 					Controller ctr = ControllerProvider.getControllerProvider().getController(className.substring(className.lastIndexOf('.') + 1));
@@ -123,7 +124,6 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 					ob.addCondicaoExtra("\"" + fieldParentName + "\"" + " = " + ((PersistentObject) ((DefaultMutableTreeNode) parent).getUserObject()).getAsMap().get("Id"));
 
 					dadosDosFilhos = ctr.filterBy(dadosDosFilhos, ob);
-					ResultSet dadosAntIg = dados;
 					// dados is temporarily swapped to the child result set because getRowCount and
 					// getPersistentObject read from dados; it must be restored before the node is
 					// returned.
@@ -137,6 +137,8 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 					ctr.freeResource(dadosDosFilhos);
 					dadosDosFilhos = null;
 				} catch (Exception e) {
+					// Com erro, volta aos dados principais; os dos filhos sao liberados na proxima leitura
+					dados = dadosAntIg;
 					e.printStackTrace();
 				}
 			}
