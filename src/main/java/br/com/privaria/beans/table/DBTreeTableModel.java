@@ -164,8 +164,8 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 			ob.addCondicaoExtra("\"" + fieldParentName + "\"" + " IS NULL ");
 			dados = ctr.getAll(dados, ob);
 
-			// The event path and indices are placeholders rather than the real root, signalling a
-			// whole-tree change.
+			// The path and indices passed are placeholders; the event carries the real root,
+			// signalling a whole-tree change.
 			fireTreeStructureChanged(this, new Object[] { "" }, new int[] { 0 }, new Object[] { "" });
 		}
 	}
