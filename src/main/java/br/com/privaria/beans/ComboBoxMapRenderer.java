@@ -31,9 +31,8 @@ public class ComboBoxMapRenderer extends BasicComboBoxRenderer {
                 for(int j=0;j<keyToShow.length;j++) {
                     
                     if(((Map)value).get(keyToShow[j]) != null) {
-                        // The separator depends on the key's position, not on prior output. If the
-                        // first key is missing, the text starts with " - ".
-                        texto = texto + ((j>=1)?" - ":"") + ((Map)value).get(keyToShow[j]).toString();
+                        // The separator goes only between values already shown.
+                        texto = texto + ((texto.length()>0)?" - ":"") + ((Map)value).get(keyToShow[j]).toString();
                     }
                 }
 

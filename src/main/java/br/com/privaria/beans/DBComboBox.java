@@ -174,10 +174,9 @@ public class DBComboBox extends JComboBox implements RequiredField {
         // index.
         Object o = dataModel.getSelectedItem();
         
-        // With no selection this returns 0, not -1. Callers such as getRequiredValue therefore
-        // read row 0.
+        // With no selection this returns -1, as JComboBox does.
         if (o == null)
-            return 0;
+            return -1;
         else {
             
             for (int i = 0,c = dataModel.getSize();i < c;i++) {
@@ -328,9 +327,9 @@ public class DBComboBox extends JComboBox implements RequiredField {
                 }
             }
 
-            // An empty search selects index 0. That throws if the model is empty.
+            // An empty search clears the selection, also when the model is empty.
             if (comboBox.searchString.equals("")) {
-                comboBox.setSelectedIndex(0);
+                comboBox.setSelectedIndex(-1);
                 return;
             }
 

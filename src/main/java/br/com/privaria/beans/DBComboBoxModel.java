@@ -198,8 +198,8 @@ public class DBComboBoxModel extends AbstractListModel implements ComboBoxModel,
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-      	// -1 is reached only when positioning on the last row fails.
-      	return -1;
+      	// 0 (an empty list) is reached only when positioning on the last row fails.
+      	return 0;
       }
       public Object getSelectedItem() {
           return this.selectedObject;
@@ -221,7 +221,7 @@ public class DBComboBoxModel extends AbstractListModel implements ComboBoxModel,
       	if (this.getDados() == null || anItem == null) return;
       	// This returns early when the current selection already holds anItem under campoKey, and
       	// it does not fire a change.
-      	if (selectedObject!=null && ((PersistentObject)selectedObject).getAsMap().get(campoKey).equals(anItem)) return ;//nao precisa mudar...
+      	if (selectedObject!=null && anItem.equals(((PersistentObject)selectedObject).getAsMap().get(campoKey))) return ;//nao precisa mudar...
           	
           	// The scan starts at 2 because 0 is empty and 1 is INSERT_NEW.
           	for(int i = 2;i<this.getSize();i++){//0 e vazio e 1 e INSERT_NEW, pula...	
@@ -244,6 +244,7 @@ public class DBComboBoxModel extends AbstractListModel implements ComboBoxModel,
 			try {
 				this.setSelectedItem((PersistentObject)anItem);
 			} catch (SQLException e) {
+				throw new RuntimeException(e);
 			}else{
       		this.selectedObject = null;
       		this.fireContentsChanged(this,-1,-1);

@@ -74,8 +74,10 @@ public void closeFrame(JInternalFrame f) {
 public void deiconifyFrame(JInternalFrame f) {
 	// Iconified frames are not closable; restoring one makes it closable again.
 	f.setClosable(true);// restaurado: reativando o close
+	// Uma janela nao selecionada eh selecionada pelo super, e o activateFrame ja a mostra maximizada.
+	boolean selecionada = f.isSelected();
 	super.deiconifyFrame(f);
-	if (f.isVisible() && f.isMaximum())
+	if (selecionada && f.isVisible() && f.isMaximum())
         maximizadoAtivo(f);
 }
 /**
@@ -113,6 +115,7 @@ private JFrame getPrincipal(){
  * @see javax.swing.DefaultDesktopManager#deactivateFrame(javax.swing.JInternalFrame)
  */
 public void deactivateFrame(JInternalFrame f) {
+super.deactivateFrame(f);
 this.minimizadoAtivo();
 // A frame that was hidden or closed hands the focus to the first visible internal frame.
 if (!f.isVisible()) this.myActivateNextFrame(desktop);

@@ -51,8 +51,10 @@ public Object invoke(Object toProxy,Method method,Object[] anArguments) {
 		}
 		return null;
 	} else if (method.getName().equalsIgnoreCase("equals")) {
-		// equals is true only for the handler itself, so comparing with the proxy gives false.
-		return new Boolean(this == anArguments[0]);
+		// equals is true only for the proxy itself.
+		return new Boolean(toProxy == anArguments[0]);
+	} else if (method.getName().equals("hashCode")) {
+		return new Integer(System.identityHashCode(toProxy));
 	} else {
 		return null;
 	}

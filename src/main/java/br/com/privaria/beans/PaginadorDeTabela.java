@@ -92,11 +92,11 @@ public class PaginadorDeTabela extends JPanel {
         }
 
         public void mouseWheelMoved(MouseWheelEvent e) {
-            // Any positive rotation moves forward one page; zero or negative moves back, whatever
-            // the amount.
+            // Any positive rotation moves forward one page and any negative one moves back,
+            // whatever the amount; zero (a small turn of a fine wheel or touchpad) keeps the page.
             if (e.getWheelRotation() > 0) {
                 exibirProximaPagina();
-            } else {
+            } else if (e.getWheelRotation() < 0) {
                 exibirPaginaAnterior();
             }
         }
@@ -635,9 +635,10 @@ public class PaginadorDeTabela extends JPanel {
     }
 
     private void jbPaginar_ActionPerformed(ActionEvent e) {
-        // An empty field makes getValue null, and the Long cast then throws. Only values from 1 to
-        // the total page count move the view.
-        if (((Long) getJtfIrPara().getValue()).intValue() <= Integer.parseInt(getJlTotal().getText().trim())
+        // An empty field makes getValue null and moves nothing. Only values from 1 to the total
+        // page count move the view.
+        if (getJtfIrPara().getValue() != null
+                && ((Long) getJtfIrPara().getValue()).intValue() <= Integer.parseInt(getJlTotal().getText().trim())
                 && ((Long) getJtfIrPara().getValue()).intValue() > 0) {
             exibirPagina(((Long) getJtfIrPara().getValue()).intValue());
             CardLayout cl = (CardLayout) getLayout();
@@ -656,11 +657,15 @@ public class PaginadorDeTabela extends JPanel {
     }
 
     public void limparDados() {
-        // Only DefaultTableModel contents are cleared. The new model does not receive tListener,
-        // so later changes to it do not trigger repaging.
+        // Only DefaultTableModel contents are cleared. The new model receives tListener, so later
+        // changes to it trigger repaging.
         if (getTabela() != null && getTabela().getModel() instanceof DefaultTableModel) {
             getTabela().setModel(new DefaultTableModel());
+            getTabela().getModel().addTableModelListener(tListener);
         }
+
+        getJbAvancar().setEnabled(false);
+        getJbRetornar().setEnabled(false);
 
         if (getJlAtual() != null) {
             getJlAtual().setText("0");

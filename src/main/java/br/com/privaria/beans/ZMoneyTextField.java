@@ -112,11 +112,11 @@ public class ZMoneyTextField extends JPanel implements Serializable, AncestorLis
     }
 
     /**
-     * Passes a String as the value and then notifies the action listeners registered on this
-     * panel.
+     * Takes a numeric String (as Double.valueOf reads it; null or empty clears) as the value and
+     * then notifies the action listeners registered on this panel.
      */
     public void setText(String s) {
-        text.setValue(s);
+        text.setValue(s == null || s.equals("") ? null : Double.valueOf(s));
         fireDataAlterada();
     }
 
@@ -136,6 +136,7 @@ public class ZMoneyTextField extends JPanel implements Serializable, AncestorLis
     }
 
     public void setEnabled(boolean b) {
+        super.setEnabled(b);
         text.setEnabled(b);
         change.setEnabled(b);
     }
@@ -165,12 +166,12 @@ public class ZMoneyTextField extends JPanel implements Serializable, AncestorLis
     }
 
     /**
-     * Hides and disables the calculator and unbinds it from the field, so it does not stay
-     * attached to a removed panel.
+     * Hides (disposing its window resources) and disables the calculator and unbinds it from the
+     * field, so it does not stay attached to a removed panel; the button binds it again.
      */
     public void ancestorRemoved(AncestorEvent e) {
         if (calculadora != null) {
-            calculadora.setVisible(false);
+            calculadora.dispose();
             calculadora.setAbilitado(false);
             calculadora.setTextComponent(null);
         }
@@ -198,9 +199,10 @@ public class ZMoneyTextField extends JPanel implements Serializable, AncestorLis
     private class InnerAction implements ActionListener {
 
         public void actionPerformed(ActionEvent e) {
-            // Loads the current value into the calculator, positions it above or below the field
-            // by the same rule as ancestorMoved, then shows and enables it.
+            // Binds the calculator to the field, loads its current value, positions it above or
+            // below the field by the same rule as ancestorMoved, then shows and enables it.
             if (e.getSource() == change) {
+                calculadora.setTextComponent(text);
                 calculadora.setValue(text.getValue());
                 if ((Toolkit.getDefaultToolkit().getScreenSize()
                         .getHeight() - getLocationOnScreen().getY())

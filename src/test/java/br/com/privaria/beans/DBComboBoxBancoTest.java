@@ -91,4 +91,9 @@ public class DBComboBoxBancoTest {
 		assertEquals(6, combo.getItemCount());
 		assertEquals("novo", ((RegistroDeTeste) combo.getSelectedItem()).getNome());
 	}
+
+	@Test
+	public void semEscolhaOIndiceEMenosUm() {
+		assertEquals(-1, combo.getSelectedIndex());
+	}
 }

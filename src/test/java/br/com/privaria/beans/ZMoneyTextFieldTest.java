@@ -62,6 +62,52 @@ public class ZMoneyTextFieldTest {
 		});
 	}
 
+	@Test
+	public void depoisDeTrocarDeAbaACalculadoraAindaPreencheOCampo() throws Exception {
+		final JFrame frame = new JFrame();
+		final ZMoneyTextField[] campo = new ZMoneyTextField[1];
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					campo[0] = new ZMoneyTextField(frame);
+					frame.getContentPane().add(campo[0]);
+					frame.pack();
+					frame.setVisible(true);
+					// troca de aba: o painel some e volta
+					campo[0].getParent().setVisible(false);
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					campo[0].getParent().setVisible(true);
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+										((AbstractButton) campo[0].getComponent(1)).doClick();
+					for (Window w : frame.getOwnedWindows())
+						if (w instanceof ZMoneyCalculatorWindow)
+							janela = (ZMoneyCalculatorWindow) w;
+										clicar("8");
+					assertEquals(8.0, campo[0].getValue());
+				}
+			});
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	public void setTextComNumeroPoeOValor() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ZMoneyTextField campo = new ZMoneyTextField(new JFrame());
+				campo.setText("12.5");
+				assertEquals(12.5, campo.getValue());
+			}
+		});
+	}
+
 	private void clicar(String rotulo) {
 		AbstractButton b = procurar(janela.getContentPane(), rotulo);
 		assertNotNull(rotulo, b);

@@ -13,9 +13,9 @@ import javax.swing.SpinnerNumberModel;
 public class ProxyPortPropertyEditor extends AbstractPropertyEditor {
 
 	public ProxyPortPropertyEditor() {
-		// The spinner starts at 80, ranges from 1 to 99999 and steps by 1.
+		// The spinner starts at 80, ranges from 1 to 65535 and steps by 1.
 		editor = new JSpinner();
-		((JSpinner)editor).setModel( new SpinnerNumberModel( 80, 1, 99999, 1));
+		((JSpinner)editor).setModel( new SpinnerNumberModel( 80, 1, 65535, 1));
 	}
 
 	public ProxyPortPropertyEditor(Integer port) {
