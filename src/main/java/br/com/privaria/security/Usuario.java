@@ -1,8 +1,17 @@
 package br.com.privaria.security;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.sql.SQLException;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Usuario extends BasicAccessDataObject {
+
+    /** Iteracoes do PBKDF2 que gera o hash da senha. */
+    private static final int ITERACOES = 210000;
 
     // ATRIBUTOS PERSISTENTES:
     private String persistentNome = null;
@@ -62,12 +71,21 @@ public class Usuario extends BasicAccessDataObject {
     }
 
     public void setSenha(String persistentSenha) {
-        // Codifica cada caractere deslocando-o pelo tamanho da senha
-        String senhaCodificada = "";
-        for (int i = 0; i < persistentSenha.length(); i++){
-            senhaCodificada = senhaCodificada + (persistentSenha.charAt(i)<<persistentSenha.length());
+        // Guarda "sal:hash" em Base64: o hash PBKDF2 da senha com um sal aleatorio; a senha vazia
+        // fica vazia
+        if (persistentSenha.length() == 0) {
+            this.persistentSenha = "";
+            return;
         }
-        this.persistentSenha = senhaCodificada;
+        try {
+            byte[] sal = new byte[16];
+            new SecureRandom().nextBytes(sal);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
+                    new PBEKeySpec(persistentSenha.toCharArray(), sal, ITERACOES, 256)).getEncoded();
+            this.persistentSenha = Base64.getEncoder().encodeToString(sal) + ":" + Base64.getEncoder().encodeToString(hash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

@@ -11,6 +11,10 @@ import br.com.privaria.controllers.UsuarioController;
 import br.com.privaria.security.Usuario;
 
 import java.sql.ResultSet;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +36,12 @@ public class TelaUsuarioTest extends TelaTeste {
         return (Usuario) new UsuarioController().getBy(new Usuario(nome));
     }
 
-    /** A senha como o Usuario a guarda, codificada. */
-    private static String codificada(String senha) {
-        Usuario u = new Usuario();
-        u.setSenha(senha);
-        return u.getSenha();
+    /** A senha guardada e "sal:hash" em Base64, o hash PBKDF2 da senha com o sal. */
+    private static boolean confere(String senha, String guardada) throws Exception {
+        String[] partes = guardada.split(":");
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(
+                senha.toCharArray(), Base64.getDecoder().decode(partes[0]), 210000, 256)).getEncoded();
+        return partes.length == 2 && partes[1].equals(Base64.getEncoder().encodeToString(hash));
     }
 
     private void preencher(String nome, String senha, String confirmacao) throws Exception {
@@ -62,7 +67,7 @@ public class TelaUsuarioTest extends TelaTeste {
         tela.novo(EVT);
         tela.salvar(EVT);
         tela.limpar(EVT);
-        assertEquals(codificada("segredo"), busca("maria").getSenha());
+        assertTrue(confere("segredo", busca("maria").getSenha()));
         assertFalse("segredo".equals(busca("maria").getSenha()));
 
         selecionar("maria");
@@ -71,7 +76,7 @@ public class TelaUsuarioTest extends TelaTeste {
         texto(campo(tela, "telaPrincipal"), "jtaDescricao").setText("gerente");
         tela.salvar(EVT);
         tela.limpar(EVT);
-        assertEquals(codificada("nova"), busca("maria").getSenha());
+        assertTrue(confere("nova", busca("maria").getSenha()));
         assertEquals("gerente", busca("maria").getDescricao());
         assertEquals(1, new UsuarioController().getAllBy(new Usuario("maria")).length);
 

@@ -3,6 +3,7 @@ package br.com.privaria.builder.menu;
 import br.com.privaria.beans.IMenuBar;
 import br.com.privaria.plugin.core.DynamicClassLoader;
 
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.util.ArrayList;
@@ -49,7 +50,10 @@ public abstract class MenuBarBuilder extends IMenuBar {
                 javax.xml.parsers.DocumentBuilder builder =  factory.newDocumentBuilder();
                 // The URL is passed as system id so relative DTD references resolve against the
                 // file's own location.
-                Document document = builder.parse( url.openStream (),url.toString() );
+                Document document;
+                try ( InputStream entrada = url.openStream () ) {
+                    document = builder.parse( entrada,url.toString() );
+                }
                 // Only direct children of the document's last node are read, so Menu elements must
                 // sit straight under the root element.
                 NodeList listaNodes = document.getLastChild().getChildNodes();

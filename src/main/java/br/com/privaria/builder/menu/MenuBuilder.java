@@ -5,6 +5,7 @@ import br.com.privaria.plugin.core.DynamicClassLoader;
 
 import java.awt.Component;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -52,7 +53,10 @@ public abstract class MenuBuilder extends JMenu {
                 factory.setNamespaceAware(true);
                 URL url = (URL)e.nextElement();
                 javax.xml.parsers.DocumentBuilder builder =  factory.newDocumentBuilder();
-                Document document = builder.parse( url.openStream(),url.toString() );
+                Document document;
+                try ( InputStream entrada = url.openStream() ) {
+                    document = builder.parse( entrada,url.toString() );
+                }
                 NodeList listaNodes = document.getLastChild().getChildNodes();
                 Node oNode = null ;
                 JMenuItem menuItem = null;
@@ -109,9 +113,9 @@ public abstract class MenuBuilder extends JMenu {
                         }
                         //se nao precisa de arquivo aberto desabilita a depender se possui um arquivo aberto ou nao
                         if ( !fileOpen && ( nodeFileOpen = attributes.getNamedItem("NeedFileOpen") ) != null ) {
-                            // Applied after SecurityName, so with no file open NeedFileOpen
-                            // overrides the access result: "true" disables, anything else enables.
-                            menuItem.setEnabled( !Boolean.valueOf(nodeFileOpen.getNodeValue()) );
+                            // Applied after SecurityName: with no file open "true" disables, and
+                            // anything else keeps the access result.
+                            menuItem.setEnabled( menuItem.isEnabled() && !Boolean.valueOf(nodeFileOpen.getNodeValue()) );
                         }
                         // adiciona o menuItem gerado no Array dos menuItens
                         menuItens.add(menuItem);
