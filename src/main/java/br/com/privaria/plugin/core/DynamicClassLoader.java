@@ -2,6 +2,7 @@ package br.com.privaria.plugin.core;
 
 import br.com.privaria.util.FileManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,6 +93,7 @@ public class DynamicClassLoader extends ClassLoader {
 	                        buf = new byte[in.available()];
 	                        in.readFully(buf);
 	                        in.close();
+	                        jarfile.close();
 	                        return defineClass(name, buf, 0, buf.length);
 						}catch (Exception ex) { }
 					}
@@ -111,9 +113,11 @@ public class DynamicClassLoader extends ClassLoader {
 			"plugins";
 
 		File plugDir = new File(igorPath);
-		// listFiles returns null when user.dir/plugins is missing, and the next line then throws a
-		// NullPointerException.
+		// listFiles returns null when user.dir/plugins is missing; then only lookAndFeel and
+		// user.dir are scanned.
 		File[] plugFiles = plugDir.listFiles();
+		if(plugFiles == null)
+			plugFiles = new File[0];
 		
 		File[] retorno = new File[plugFiles.length+2];
 		
@@ -184,7 +188,7 @@ public class DynamicClassLoader extends ClassLoader {
 	
 	/**
 	 * An empty indexed list falls back to the parent; on an index miss all jars are rescanned and
-	 * the name, minus its leading "/", is matched as an entry path.
+	 * the name, minus a leading "/", is matched as an entry path.
 	 */
 	protected Enumeration findResources(String name) throws IOException {
 		Vector urls = null;
@@ -205,13 +209,14 @@ public class DynamicClassLoader extends ClassLoader {
 						if(jars[j].isFile() && jars[j].getName().endsWith(".jar")){
 							try {
 								jarfile = new ZipFile(jars[j]);
-								// The name is expected to start with "/", matching the index keys
-								// for non-class resources.
-								if (jarfile.getEntry(name.substring(1)) != null) {
+								// The name may start with "/", as the index keys for non-class
+								// resources do.
+								String entrada = name.startsWith("/") ? name.substring(1) : name;
+								if (jarfile.getEntry(entrada) != null) {
 									urls.add(
 											new URL("jar:file:///"+
 													jars[j].getAbsolutePath().replaceAll("\\\\","/").replaceAll("//","")+
-													"!"+name));
+													"!/"+entrada));
 								}
 								jarfile.close();
 							}
@@ -249,10 +254,8 @@ public class DynamicClassLoader extends ClassLoader {
 								ZipEntry ze = (ZipEntry) e.nextElement();
 	
 								if (ze.getName().endsWith(endsWith)) {
-									// This URL is built differently from the others: every 'C' and
-									// ':' in the jar path becomes '/' before "//" is removed.
-									urls.add(new URL("jar:file://"+
-											jars[j].getAbsolutePath().replace('C','/').replace(':','/')
+									urls.add(new URL("jar:file:///"+
+											jars[j].getAbsolutePath()
 											.replaceAll("\\\\","/")
 											.replaceAll("//","")+"!/"+ze
 											.getName()));
@@ -298,13 +301,9 @@ public class DynamicClassLoader extends ClassLoader {
 		File temp = null;
 		
 		if((urls = (Vector) this.index.get(name)) != null){
-			// The temp file is named after the last path segment, so two properties resources with
-			// the same file name share one temp file.
-			String fileName = name.substring(
-					((name.lastIndexOf('/') != -1) ?
-					name.lastIndexOf('/')+1:
-					name.lastIndexOf('\\')+1)
-				);
+			// The temp file is named after the whole path, with '.' for the separators, so properties
+			// with the same file name in other packages do not share it.
+			String fileName = name.replace('/', '.').replace('\\', '.');
 			
 			temp = new File(
 					System.getProperty("user.dir")+
@@ -337,7 +336,9 @@ public class DynamicClassLoader extends ClassLoader {
 					// Marked for deletion at JVM exit; until then it is rewritten on every indexed
 					// call.
 					temp.deleteOnExit();
-					p.store(new FileOutputStream(temp),null);
+					FileOutputStream out = new FileOutputStream(temp);
+					p.store(out,null);
+					out.close();
 				}
 				
 			}catch (IOException e) {
@@ -346,11 +347,7 @@ public class DynamicClassLoader extends ClassLoader {
 		}
 		else{
 			File[] plugFiles = this.getDynamicClassPath();
-			String fileName = name.substring(
-					((name.lastIndexOf('/') != -1) ?
-					name.lastIndexOf('/')+1:
-					name.lastIndexOf('\\')+1)
-				);
+			String fileName = name.replace('/', '.').replace('\\', '.');
 			
 			temp = new File(
 					System.getProperty("user.dir")+
@@ -395,7 +392,9 @@ public class DynamicClassLoader extends ClassLoader {
 							temp.createNewFile();
 						
 						temp.deleteOnExit();
-						p.store(new FileOutputStream(temp),null);
+						FileOutputStream out = new FileOutputStream(temp);
+						p.store(out,null);
+						out.close();
 					}
 					
 				}catch (IOException e) {
@@ -444,8 +443,9 @@ public class DynamicClassLoader extends ClassLoader {
     						ZipEntry ze = jarfile.getEntry(name);
     						
     						if(ze != null){
-    							// the zip stays open while the caller reads the stream
-    							DataInputStream in = new DataInputStream(jarfile.getInputStream(ze));
+    							// the entry is read whole, so the zip is closed before returning
+    							DataInputStream in = new DataInputStream(new ByteArrayInputStream(jarfile.getInputStream(ze).readAllBytes()));
+    							jarfile.close();
     	                        return in;
     	                    }
     	                    jarfile.close();
