@@ -113,8 +113,8 @@ public abstract class MenuBuilder extends JMenu {
                         }
                         //se nao precisa de arquivo aberto desabilita a depender se possui um arquivo aberto ou nao
                         if ( !fileOpen && ( nodeFileOpen = attributes.getNamedItem("NeedFileOpen") ) != null ) {
-                            // Applied after SecurityName: with no file open "true" disables, and
-                            // anything else keeps the access result.
+                            // Depois do SecurityName: sem arquivo aberto "true" desabilita, e o resto
+                            // mantem o resultado do acesso
                             menuItem.setEnabled( menuItem.isEnabled() && !Boolean.valueOf(nodeFileOpen.getNodeValue()) );
                         }
                         // adiciona o menuItem gerado no Array dos menuItens

@@ -113,8 +113,7 @@ public class DynamicClassLoader extends ClassLoader {
 			"plugins";
 
 		File plugDir = new File(igorPath);
-		// listFiles returns null when user.dir/plugins is missing; then only lookAndFeel and
-		// user.dir are scanned.
+		// Sem a pasta user.dir/plugins, listFiles devolve null: so lookAndFeel e user.dir sao lidos
 		File[] plugFiles = plugDir.listFiles();
 		if(plugFiles == null)
 			plugFiles = new File[0];
@@ -188,7 +187,7 @@ public class DynamicClassLoader extends ClassLoader {
 	
 	/**
 	 * An empty indexed list falls back to the parent; on an index miss all jars are rescanned and
-	 * the name, minus a leading "/", is matched as an entry path.
+	 * the name, minus a leading "/" if any, is matched as an entry path.
 	 */
 	protected Enumeration findResources(String name) throws IOException {
 		Vector urls = null;
@@ -209,8 +208,7 @@ public class DynamicClassLoader extends ClassLoader {
 						if(jars[j].isFile() && jars[j].getName().endsWith(".jar")){
 							try {
 								jarfile = new ZipFile(jars[j]);
-								// The name may start with "/", as the index keys for non-class
-								// resources do.
+								// O nome pode comecar com "/", como as chaves do indice dos recursos
 								String entrada = name.startsWith("/") ? name.substring(1) : name;
 								if (jarfile.getEntry(entrada) != null) {
 									urls.add(
@@ -301,8 +299,8 @@ public class DynamicClassLoader extends ClassLoader {
 		File temp = null;
 		
 		if((urls = (Vector) this.index.get(name)) != null){
-			// The temp file is named after the whole path, with '.' for the separators, so properties
-			// with the same file name in other packages do not share it.
+			// O arquivo temporario tem o nome do caminho todo, com '.' nos separadores: .properties de
+			// mesmo nome em outros pacotes nao o compartilham
 			String fileName = name.replace('/', '.').replace('\\', '.');
 			
 			temp = new File(
@@ -443,7 +441,7 @@ public class DynamicClassLoader extends ClassLoader {
     						ZipEntry ze = jarfile.getEntry(name);
     						
     						if(ze != null){
-    							// the entry is read whole, so the zip is closed before returning
+    							// a entrada e lida toda, e o zip fechado antes de devolver
     							DataInputStream in = new DataInputStream(new ByteArrayInputStream(jarfile.getInputStream(ze).readAllBytes()));
     							jarfile.close();
     	                        return in;

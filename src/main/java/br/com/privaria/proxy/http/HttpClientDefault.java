@@ -9,6 +9,7 @@ import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 
@@ -107,9 +108,8 @@ public class HttpClientDefault implements GeneralHttpClient{
 		if(method instanceof PostMethod){
 			PostMethod postMethod = (PostMethod)method;
 			postMethod.setRequestBody(requestBody);
-			// The content length is the count of chars, which differs from the byte count for
-			// non-ASCII bodies.
-			postMethod.setRequestContentLength(requestBody.length());
+			// O tamanho e contado nos bytes do corpo codificado, no envio
+			postMethod.setRequestContentLength(EntityEnclosingMethod.CONTENT_LENGTH_AUTO);
 		}
 	}
 
@@ -143,6 +143,8 @@ public class HttpClientDefault implements GeneralHttpClient{
 		
 		configurar();
 		int status = 0;
+		// Cabecalhos dados antes da execucao, sem os que o cliente acrescenta
+		Header[] cabecalhos = method.getRequestHeaders();
 		// The cookie kept from the previous execution is sent again; it is null before any
 		// response has set one.
 		client.getState().addCookie(cookie);
@@ -162,7 +164,17 @@ public class HttpClientDefault implements GeneralHttpClient{
 			Header responseLocationHeader = method.getResponseHeader("location");
 			if(responseLocationHeader != null) { 
 				url = responseLocationHeader.getValue();
+				HttpMethodBase anterior = method;
 				initRequest(url, methodType);
+				// O novo pedido leva os cabecalhos, os parametros e o corpo do anterior
+				for(int i = 0 ; i < cabecalhos.length ; i++)
+					method.addRequestHeader(cabecalhos[i]);
+				if(anterior instanceof PostMethod){
+					if(((PostMethod)anterior).getParameters().length > 0)
+						((PostMethod)method).addParameters(((PostMethod)anterior).getParameters());
+					else
+						((PostMethod)method).setRequestBody(((PostMethod)anterior).getRequestBodyAsString());
+				}
 				status = executeRequest();
 			}
 		} 

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * GET e POST com cabecalhos contra um servidor local que devolve o metodo, o cabecalho
- * X-Teste e o corpo recebidos; o tempo limite dado vale.
+ * X-Teste e o corpo recebidos, tambem depois de um redirecionamento; o tempo limite dado vale.
  */
 public class HttpClientDefaultTest {
 
@@ -70,6 +70,31 @@ public class HttpClientDefaultTest {
 		assertEquals(200, cliente.executeRequest());
 		assertEquals(200, cliente.getStatusCode());
 		assertEquals("POST|dois|nome=valor&outro=a+b", cliente.getResponseBody());
+	}
+
+	@Test
+	public void postComAcentosEPostRedirecionado() throws IOException {
+		servidor.createContext("/mover", new HttpHandler() {
+			public void handle(HttpExchange troca) throws IOException {
+				troca.getRequestBody().readAllBytes();
+				troca.getResponseHeaders().add("Location", url);
+				troca.sendResponseHeaders(307, -1);
+				troca.close();
+			}
+		});
+		GeneralHttpClient cliente = HttpClientFactory.getInstance();
+		cliente.initRequest(url, GeneralHttpClient.HTTPCLIENT_POST_METHOD);
+		cliente.addRequestHeader("Content-Type", "text/plain; charset=UTF-8");
+		cliente.setPostRequestBody("ação");
+		cliente.executeRequest();
+		assertEquals("POST|null|ação", new String(cliente.getResponseBodyAsStream().readAllBytes(), StandardCharsets.UTF_8));
+
+		// o POST redirecionado leva os cabecalhos e os parametros
+		cliente.initRequest(url.replace("/eco", "/mover"), GeneralHttpClient.HTTPCLIENT_POST_METHOD);
+		cliente.addRequestHeader("X-Teste", "tres");
+		cliente.addPostParameter("nome", "valor");
+		assertEquals(200, cliente.executeRequest());
+		assertEquals("POST|tres|nome=valor", cliente.getResponseBody());
 	}
 
 	@Test(expected = IOException.class)
