@@ -41,9 +41,9 @@ public String format(Object in, int formato, String nomeCampo) {
     PersistentObject encontrado;
     try
     {
-        // Negative ids give an empty string. Non-numeric input goes to the NumberFormatException
-        // handler and returns null.
-        if(Integer.parseInt(in.toString())<0)
+        // Id nulo ou negativo da texto vazio; o que nao e numero vai ao tratamento da
+        // NumberFormatException e da null.
+        if(in == null || Integer.parseInt(in.toString())<0)
             return "";
 
         try

@@ -76,10 +76,9 @@ public class LookAndFeelLoader {
 		
 		for(int i=0;i<listaPlafDirectory.length;i++){
 			path = listaPlafDirectory[i].toString();
-			// This assumes the path contains the directory in lower case, and the +2 skips the
-			// separator that follows it. The class name is the remaining path with the platform
-			// separator turned into '.', without ".class".
-			stringStart = path.toLowerCase().indexOf(lookAndFeelDiretorio)+lookAndFeelDiretorio.length()+2;
+			// O +1 pula o separador depois do diretorio. O nome da classe e o resto do caminho, com o
+			// separador da plataforma trocado por '.', sem ".class".
+			stringStart = path.indexOf(lookAndFeelDiretorio)+lookAndFeelDiretorio.length()+1;
 			stringEnd = path.indexOf("LookAndFeel");
 			className = path.replace(File.separatorChar,'.').substring(stringStart,path.indexOf(".class"));
 			// The display name is the file name before "LookAndFeel".

@@ -10,7 +10,7 @@ import br.com.privaria.db.BasicController;
 import org.junit.After;
 import org.junit.Test;
 
-/** O GeneralFormatter mostra um id pelo registro que o Controller acha. */
+/** O GeneralFormatter mostra um id pelo registro que o Controller acha; sem id, nada. */
 public class GeneralFormatterBancoTest {
 
     @After
@@ -29,5 +29,7 @@ public class GeneralFormatterBancoTest {
         assertEquals("nome do registro", formatter.format(registro.getId(), Formatter.FORMATO_CURTO, "RegistroDeTeste"));
         assertEquals(new BasicController(RegistroDeTeste.class).getBy(registro).toString(),
                 formatter.format(registro.getId().toString(), Formatter.FORMATO_LONGO, "RegistroDeTeste"));
+        // sem id, texto vazio
+        assertEquals("", formatter.format(null, Formatter.FORMATO_CURTO, "RegistroDeTeste"));
     }
 }

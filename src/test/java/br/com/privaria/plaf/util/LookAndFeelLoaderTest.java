@@ -46,12 +46,11 @@ public class LookAndFeelLoaderTest {
 
 			LookAndFeelLoader carregador = LookAndFeelLoader.getLookAndFeelLoader();
 			carregador.setLookAndFeelDiretorio(laf.getPath());
-			String classe = null;
-			for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels())
-				if (info.getName().equals("Skin"))
-					classe = info.getClassName();
-			assertEquals("com.l2fprod.gui.plaf.skin.SkinLookAndFeel", classe);
+			assertEquals("com.l2fprod.gui.plaf.skin.SkinLookAndFeel", skin());
 			assertArrayEquals(new URL[] { jar.toURI().toURL() }, carregador.getLookAndFeelClassPath());
+			// o diretorio relativo, com maiusculas
+			carregador.setLookAndFeelDiretorio("lookAndFeel" + File.separator + laf.getName());
+			assertEquals("com.l2fprod.gui.plaf.skin.SkinLookAndFeel", skin());
 
 			MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
 			carregador.setMetalTheme("Metal", "Ocean", new JPanel());
@@ -70,6 +69,15 @@ public class LookAndFeelLoaderTest {
 			if (criouPlugins)
 				plugins.delete();
 		}
+	}
+
+	/** A classe do ultimo look and feel instalado com o nome Skin. */
+	private static String skin() {
+		String classe = null;
+		for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels())
+			if (info.getName().equals("Skin"))
+				classe = info.getClassName();
+		return classe;
 	}
 
 	/** Copia o .class do class path para a arvore da pasta. */
