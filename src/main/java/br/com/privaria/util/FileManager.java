@@ -165,21 +165,18 @@ public final class FileManager {
         return ext;
     }
 
-    public static final void move(String origem, String destino) {
+    public static final void move(String origem, String destino) throws IOException {
         File f = new File(origem);
         File nova = new File(destino);
-        f.renameTo(nova);
+        if (!f.renameTo(nova)) {
+            throw new IOException("Não foi possível mover " + origem + " para " + destino);
+        }
     }
 
     public static final void copy(String origem, String destino) throws IOException {
-        File origemF = new File(origem);
-        long qtade = origemF.length();
-        byte fileInput[] = new byte[(int) qtade];
-
         try (FileInputStream in = new FileInputStream(origem);
              FileOutputStream out = new FileOutputStream(destino)) {
-            in.read(fileInput);
-            out.write(fileInput);
+            in.transferTo(out);
         }
     }
 
@@ -219,7 +216,7 @@ public final class FileManager {
             if(aux.isFile()){
                 if(vetorPaths[i].endsWith(category))
                     vetorExpected.add(path + File.separator + vetorPaths[i]);
-            }else{
+            }else if(aux.isDirectory()){
                 Object[] objTemp = FileManager.lsMenosR(aux.getAbsolutePath(), category);
                 for (int j = 0; j < objTemp.length; j++) {
                     vetorExpected.add(objTemp[j]);
