@@ -4,6 +4,7 @@ import br.com.privaria.beans.aplicativos.IconeFactory;
 import br.com.privaria.plugin.core.DynamicClassLoader;
 
 import java.awt.Dimension;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
@@ -56,7 +57,10 @@ public abstract class ToolBarBuilder extends JToolBar {
                 factory.setNamespaceAware(true);
                 URL url = (URL)e.nextElement();
                 DocumentBuilder builder =  factory.newDocumentBuilder();
-                Document document = builder.parse( url.openStream(),url.toString() );
+                Document document;
+                try ( InputStream entrada = url.openStream() ) {
+                    document = builder.parse( entrada,url.toString() );
+                }
                 // Only children of the document's last node are read, so Button elements must sit
                 // directly under the root.
                 NodeList listaNodes = document.getLastChild().getChildNodes();
@@ -100,9 +104,9 @@ public abstract class ToolBarBuilder extends JToolBar {
                         }
                         //se nao precisa de arquivo aberto desabilita a depender se possui um arquivo aberto ou nao
                         if ( !fileOpen && (nodeFileOpen = attributes.getNamedItem("NeedFileOpen")) != null ) {
-                            // Runs after SecurityName, so with no file open this setting wins over
-                            // the access check.
-                            button.setEnabled( !Boolean.valueOf(nodeFileOpen.getNodeValue()) );
+                            // Depois do SecurityName: sem arquivo aberto "true" desabilita, e o resto
+                            // mantem o resultado do acesso
+                            button.setEnabled( button.isEnabled() && !Boolean.valueOf(nodeFileOpen.getNodeValue()) );
                         }
                         // adiciona o button gerado no Array dos menubuttons
                         this.botoes.add(button);
