@@ -19,6 +19,7 @@ import br.com.privaria.db.ControllerListener;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.util.Calendar;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Listens for changes to entries and recomputes the forecast of investment (Aplicacao) and
@@ -36,6 +37,9 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 	
 	final PropriedadesController propriedadesController =
 		new PropriedadesController();
+
+	// Uma previsao de cada vez: outra apagaria e gravaria as previsoes ao mesmo tempo.
+	private final ReentrantLock previsaoEmAndamento = new ReentrantLock();
 
 	public PreverMovimentoAplicacao(){
 
@@ -108,6 +112,7 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 			
 			public void run(){
 				
+				previsaoEmAndamento.lock();
 				try {
 					
 					//aguarda antes de calcular a previsão
@@ -157,9 +162,11 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 						controller.calculaMediana(filtro, 12);
 					
 					// The int cast truncates, so a net below 1 in magnitude (0.7, -0.4) counts as
-					// zero. In that case the thread ends before deleting the existing forecasts.
-					if ((int)(mediaAplicacao.getValor() + mediaResgate.getValor()) == 0)
+					// zero. In that case the existing forecasts are deleted and the thread ends.
+					if ((int)(mediaAplicacao.getValor() + mediaResgate.getValor()) == 0) {
+						deletarPrevisoes(conta);
 						return;
+					}
 					
 					final Double saldo = Double.valueOf(new StringBuffer().append("").
 							append(mediaAplicacao.getValor() + mediaResgate.getValor()).toString());
@@ -224,9 +231,10 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 						lancamentoPrevisto.getTipo().equals(getResgate());
 					
 					// Only year and month are compared. The date advances before setDia, so the
-					// first forecast falls one month after the current month.
-					while ((dataPrevisao.get(Calendar.YEAR) != dataFim.get(Calendar.YEAR)) ||
-						   (dataPrevisao.get(Calendar.MONTH) != dataFim.get(Calendar.MONTH))){
+					// first forecast falls one month after the current month. An end month already
+					// reached or passed gives no forecast.
+					while (dataPrevisao.get(Calendar.YEAR) * 12 + dataPrevisao.get(Calendar.MONTH) <
+						   dataFim.get(Calendar.YEAR) * 12 + dataFim.get(Calendar.MONTH)){
 						
 						if (ehResgate){
 							// Redemptions are limited by what the account holds up to each date. A
@@ -365,6 +373,8 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				} finally {
+					previsaoEmAndamento.unlock();
 				}
 				
 			}

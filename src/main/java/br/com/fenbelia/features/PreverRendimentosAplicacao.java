@@ -61,10 +61,10 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 						simpleLog.log(new StringBuffer().append("------ Mediana: ").
 								append(mediana).toString());
 						
-						// A zero median ends the whole thread, so the remaining investments are
-						// not processed in this run.
+						// A zero median skips only this investment; the remaining ones are still
+						// processed.
 						if (mediana == 0)
-							return;
+							continue;
 							
 						ConfigPrevisao previsao = (ConfigPrevisao)
 						Propriedades.loadPropiedades(configPrevisaoClass != null ? configPrevisaoClass: (configPrevisaoClass = classForName("br.com.privaria.dados.ConfigPrevisao")));
@@ -80,14 +80,15 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 						rendimento.setValorRendimento(Float.valueOf(new StringBuffer().append("").append(mediana).toString()));
 						
 						int vezes = 1;
+						final int mesFim = dataFim.get(Calendar.YEAR) * 12 + dataFim.get(Calendar.MONTH);
 						
 						// Counts earnings occurrences until the end month. Type 2 steps monthly, 1
 						// by weekdays and 6 yearly. For example, type 2 from March to June gives
-						// 4.
-						while ((dataAtual.get(Calendar.YEAR) != dataFim.get(Calendar.YEAR)) ||
-							   (dataAtual.get(Calendar.MONTH) != dataFim.get(Calendar.MONTH))){
+						// 4. A yearly step past the end month is not counted; any other type (0
+						// when none is set) counts only the current occurrence.
+						while (dataAtual.get(Calendar.YEAR) * 12 + dataAtual.get(Calendar.MONTH) < mesFim){
 							
-							switch (tipoRendimento) {
+							switch (rendimento.getTipoRendimento()) {
 								case 2 :
 									dataAtual.add(Calendar.MONTH, 1);
 									break;
@@ -105,8 +106,12 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 								case 6 :
 									dataAtual.add(Calendar.YEAR, 1);
 									break;
+								default :
+									dataAtual.setTime(dataFim.getTime());
+									continue;
 							}
-							vezes++;
+							if (dataAtual.get(Calendar.YEAR) * 12 + dataAtual.get(Calendar.MONTH) <= mesFim)
+								vezes++;
 						}
 						rendimento.setVezesPraRealizar(vezes);
 
@@ -167,8 +172,9 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 		
 		final Calendar dataAgora = Calendar.getInstance();
 
-		// Only the month of the last run is compared with the current month.
-		if (dataAgora.get(Calendar.MONTH) == hoje.get(Calendar.MONTH))
+		// The year and month of the last run are compared with the current ones.
+		if (dataAgora.get(Calendar.YEAR) == hoje.get(Calendar.YEAR) &&
+			dataAgora.get(Calendar.MONTH) == hoje.get(Calendar.MONTH))
 			return;
 
 		// The run date is stored before the thread starts. A failed update is ignored.

@@ -110,6 +110,20 @@ public class PreverMovimentoAplicacaoTest {
         }
     }
 
+    @Test(timeout = 60000)
+    public void dataFinalJaPassadaNaoPreveNada() throws Exception {
+        gravar(aplicacao, -2, 10, 100);
+        gravar(aplicacao, -1, 10, 100);
+        final ConfigPrevisao config = new ConfigPrevisao();
+        config.setPreverAteQueAno(data(-1, 1));
+        new PropriedadesController().atualizar(config.getPersistentObject());
+
+        controller.addControllerListener(previsor);
+        gravar(aplicacao, 0, 10, 100);
+        ThreadUtil.waitFor(THREAD);
+        assertEquals(0, previsoes().length);
+    }
+
     @Test
     public void previsaoOuLancamentoDoSistemaNaoPreveEPrevisaoDesligadaApagaAsPrevisoes() throws Exception {
         controller.addControllerListener(previsor);

@@ -121,6 +121,40 @@ public class PreverRendimentosAplicacaoTest {
         assertTrue(previsao().getVezesPraRealizar().intValue() > 250);
     }
 
+    @Test(timeout = 60000)
+    public void cadaAplicacaoTemSuaPrevisaoMesmoSemTipoOuDepoisDeUmaSemRendimentos() throws Exception {
+        GFPController.getGFPController().getContexto().put(GFPController.LOG,
+                new SimpleLog("teste", BancoDeTeste.novoBanco().getAbsolutePath()));
+        final ConfigPrevisao config = new ConfigPrevisao();
+        config.setPreverAteQueAno(data(14));
+        new PropriedadesController().atualizar(config.getPersistentObject());
+        final TipoLancamento juros = new TipoLancamento("Juros");
+        new TipoLancamentoController().adicionarNovo(juros);
+        // a primeira sem rendimentos (mediana 0); depois sem tipo, tipo 0 e anual
+        final Integer[] tipos = { Integer.valueOf(2), null, Integer.valueOf(0), Integer.valueOf(6) };
+        final Aplicacao[] aplicacoes = new Aplicacao[tipos.length];
+        for (int i = 0; i < tipos.length; i++) {
+            aplicacao = aplicacoes[i] = new Aplicacao();
+            aplicacao.setNome("Aplicacao " + i);
+            aplicacao.setTipoConta("1");
+            aplicacao.setTipoRendimento(tipos[i]);
+            new AplicacaoController().adicionarNovo(aplicacao);
+            if (i > 0)
+                gravar(juros.getId(), -1, 10);
+        }
+
+        new PreverRendimentosAplicacao().verSeVaiPreverMovimento(null);
+        ThreadUtil.waitFor(THREAD);
+        aplicacao = aplicacoes[1];
+        assertEquals(Integer.valueOf(0), previsao().getTipoRendimento());
+        assertEquals(Integer.valueOf(1), previsao().getVezesPraRealizar());
+        aplicacao = aplicacoes[2];
+        assertEquals(Integer.valueOf(1), previsao().getVezesPraRealizar());
+        // anual de hoje ate daqui a 14 meses: hoje e daqui a 12 meses
+        aplicacao = aplicacoes[3];
+        assertEquals(Integer.valueOf(2), previsao().getVezesPraRealizar());
+    }
+
     private PrevisaoRendimento previsao() throws SQLException {
         return (PrevisaoRendimento) PrevisaoRendimentoController.getInstance().getBy(
                 new PrevisaoRendimento(aplicacao.getId()));
