@@ -252,10 +252,13 @@ public class TelaTipoLancamento extends GFPInternalFrame {
             controller.deletar(tipoLancamento);
         } catch (SQLException ex) {
             // This error code shows the driver's message to the user without logging. Every other
-            // code is logged only.
+            // code is shown as a warning and logged.
             if (ex.getErrorCode() == -9645) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());
             } else {
+                JOptionPane.showMessageDialog(this, ex.getMessage(),
+                        ErrosDeDadosMessages.getMessages().getString("MessageTitle"),
+                        JOptionPane.WARNING_MESSAGE);
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(
                         "Erro ao excluir tipo de lancamento: " + tipoLancamento);
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(ex.getLocalizedMessage());
@@ -278,7 +281,8 @@ public class TelaTipoLancamento extends GFPInternalFrame {
 
         loadTipoLancamento();
 
-        // Set by novo and cleared by limpar. It chooses between insert and update.
+        // Set by novo and cleared by limpar or by loading a record. It chooses between insert and
+        // update.
         if (controller.isAdicionandoNovo()) {
             try {
                 controller.adicionarNovo(tipoLancamento);
@@ -354,8 +358,8 @@ public class TelaTipoLancamento extends GFPInternalFrame {
         tipoLancamento.setNome(jtfNome.getText());
 
         // Index 0 is the "no parent" entry, as set by limpar and editarTipoLancamento. Only a
-        // higher index sets a super type.
-        if (jcboxSubGrupo.getSelectedIndex() > 0) {
+        // higher index with the subgroup checkbox ticked sets a super type; otherwise it is cleared.
+        if (jcbSubGrupo.isSelected() && jcboxSubGrupo.getSelectedIndex() > 0) {
             try {
                 tipoLancamento.setSuperTipo(
                         ((TipoLancamento) jcboxSubGrupo.getPersistentObject(
@@ -366,6 +370,8 @@ public class TelaTipoLancamento extends GFPInternalFrame {
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(ex.getLocalizedMessage());
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(ex);
             }
+        } else {
+            tipoLancamento.setSuperTipo(null);
         }
 
         tipoLancamento.setRealizarPrevisao(jcbRealizarPrevisao.isSelected());
@@ -411,6 +417,8 @@ public class TelaTipoLancamento extends GFPInternalFrame {
 
             //Vamos dizer para o painel dos botoes que o usuario carregou dados.
             telaPrincipal.getPainelBotoes().dadosCarregados(true);
+            // Um registro carregado e alterado, nao incluido de novo.
+            controller.setAdicionandoNovo(false);
         }
     }
 

@@ -206,17 +206,19 @@ public class TelaUsuario extends GFPInternalFrame {
             JOptionPane.showMessageDialog(this, TelaUsuarioMessages.getMessages().getString("semDadosParaExcluir"));
             return;
         }
-        // The form values overwrite name, password and description before the object goes to
-        // deletar.
+        // The form values overwrite name, password (when typed) and description before the object
+        // goes to deletar.
         loadUsuario();
         try {
             controller.deletar(usuario);
         } catch (java.sql.SQLException e) {
-            // Only SQL errors with code -9645 show their message to the user; any other delete
-            // failure is just logged, with no dialog.
+            // SQL errors with code -9645 show their message to the user; any other delete
+            // failure is shown as a warning and logged.
             if (e.getErrorCode() == -9645) {
                 JOptionPane.showMessageDialog(this, e.getMessage());
             } else {
+                JOptionPane.showMessageDialog(this, e.getMessage(),
+                        ErrosDeDadosMessages.getMessages().getString("MessageTitle"), 2);
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log("Erro ao deletar ususario: " + usuario);
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(e.getLocalizedMessage());
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(e);
@@ -240,7 +242,7 @@ public class TelaUsuario extends GFPInternalFrame {
             return;
         }
         loadUsuario();
-        // This flag chooses insert or update. novo sets it and limpar clears it.
+        // This flag chooses insert or update. novo sets it; limpar and loading a record clear it.
         if (controller.isAdicionandoNovo()) {
             try {
                 controller.adicionarNovo(usuario);
@@ -311,7 +313,9 @@ public class TelaUsuario extends GFPInternalFrame {
     private void loadUsuario() {
         usuario.setNome(this.jtfNome.getText());
         // The password is read from the field's char array into a String.
-        usuario.setSenha(new String(this.jpfSenha.getPassword()));
+        // Com os campos vazios, fica a senha ja gravada do usuario carregado.
+        if (this.jpfSenha.getPassword().length > 0 || usuario.getSenha() == null)
+            usuario.setSenha(new String(this.jpfSenha.getPassword()));
         usuario.setDescricao(telaPrincipal.getTextAreaDescricao().getText());
     }
 
@@ -324,6 +328,8 @@ public class TelaUsuario extends GFPInternalFrame {
             this.jtfNome.setText(usuario.getNome());
             telaPrincipal.getTextAreaDescricao().setText(usuario.getDescricao());
             telaPrincipal.getPainelBotoes().dadosCarregados(true);
+            // Um registro carregado e alterado, nao incluido de novo.
+            controller.setAdicionandoNovo(false);
         }
     }
 

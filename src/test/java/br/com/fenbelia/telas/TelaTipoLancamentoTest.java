@@ -134,6 +134,30 @@ public class TelaTipoLancamentoTest extends TelaTeste {
         assertNotNull(busca("Moradia"));
     }
 
+    @Test(timeout = 60000)
+    public void depoisDeUmaInclusaoRecusadaOSubtipoCarregadoEAlteradoSemOSubGrupo() throws Exception {
+        TipoLancamento moradia = new TipoLancamento("Moradia");
+        new TipoLancamentoController().adicionarNovo(moradia);
+        TipoLancamento aluguel = new TipoLancamento("Aluguel");
+        aluguel.setSuperTipo(moradia.getId());
+        new TipoLancamentoController().adicionarNovo(aluguel);
+        tela.atualizar(EVT);
+        Object botoes = campo(campo(tela, "telaPrincipal"), "painelBotoes");
+
+        // o banco recusa o nome longo demais: a tela continua incluindo
+        texto(tela, "jtfNome").setText(String.format("%101s", "x"));
+        assertTrue(dialogo(((JButton) campo(botoes, "jbNovo"))::doClick).length() > 0);
+
+        ((JTree) campo(arvore, "tree")).expandRow(selecionar("Moradia"));
+        selecionar("Aluguel");
+        assertTrue(marca("jcbSubGrupo").isSelected());
+        marca("jcbSubGrupo").setSelected(false);
+        ((JButton) campo(botoes, "jbSalvar")).doClick();
+        assertEquals(1, new TipoLancamentoController().getAllBy(new TipoLancamento("Aluguel")).length);
+        assertEquals(aluguel.getId(), busca("Aluguel").getId());
+        assertNull(busca("Aluguel").getSuperTipo());
+    }
+
     @Test
     public void pesquisarAtualizarELimpar() throws Exception {
         TipoLancamento lazer = new TipoLancamento("Lazer");

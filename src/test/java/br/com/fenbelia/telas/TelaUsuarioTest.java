@@ -86,6 +86,21 @@ public class TelaUsuarioTest extends TelaTeste {
     }
 
     @Test
+    public void alterarONomeComAsSenhasVaziasMantemASenha() throws Exception {
+        preencher("maria", "segredo", "segredo");
+        tela.novo(EVT);
+        tela.salvar(EVT);
+        tela.limpar(EVT);
+        String senha = busca("maria").getSenha();
+
+        selecionar("maria");
+        preencher("mariana", "", "");
+        tela.salvar(EVT);
+        tela.limpar(EVT);
+        assertEquals(senha, busca("mariana").getSenha());
+    }
+
+    @Test
     public void atualizarFiltrarPesquisarELimpar() throws Exception {
         int antes = tabela.getRowCount();
         Usuario joao = new Usuario("joao");
