@@ -414,10 +414,14 @@ public class TelaEntidade extends GFPInternalFrame {
 		loadEntidade();
 
 		try {
-			// A failed delete is only logged. The entity is still cleared and the table reloaded
-			// below.
+			// A failed delete is shown as a warning and logged. The entity is still cleared and
+			// the table reloaded below.
 			controller.deletar(entidade);
 		} catch (SQLException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+					ErrosDeDadosMessages.getMessages().getString(
+							"MessageTitle"),
+					JOptionPane.WARNING_MESSAGE);
 			((SimpleLog) GFPController.getGFPController().getContexto().get(
 					GFPController.LOG)).log("Erro ao excluir entidade: "
 					+ entidade);
@@ -441,8 +445,8 @@ public class TelaEntidade extends GFPInternalFrame {
 
 		loadEntidade();
 
-		// This flag is set by novo and reset by limpar. It decides between insert and update for
-		// the same entity object.
+		// This flag is set by novo and reset by limpar or by loading a record. It decides between
+		// insert and update for the same entity object.
 		if (controller.isAdicionandoNovo()) {
 			try {
 				controller.adicionarNovo(entidade);
@@ -560,8 +564,9 @@ public class TelaEntidade extends GFPInternalFrame {
 			// field as free text.
 			jftfIdentificacao.setFormatterFactory(new DefaultFormatterFactory(null));
 		}
-		// Clearing runs after every change of type, so text typed under one mask never stays under
-		// another. editarEntidade sets the combo first and the text afterwards for this reason.
+		// Clearing runs after every change of type, so text or a value from one mask never stays
+		// under another. editarEntidade sets the combo first and the text afterwards for this reason.
+		jftfIdentificacao.setValue(null);
 		jftfIdentificacao.setText("");
 	}
 
@@ -605,11 +610,12 @@ public class TelaEntidade extends GFPInternalFrame {
 		entidade.setNome(jtfNome.getText());
 		try {
 			// commitEdit pushes the visible text into the value so getValue() below reflects what
-			// was typed. On a ParseException, for example an incomplete mask, the value stays at
-			// its last committed state and only a stack trace is printed.
+			// was typed. On a ParseException, for example an incomplete or blank mask, a stack
+			// trace is printed and the value is cleared, so no earlier value is used.
 			this.jftfIdentificacao.commitEdit();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			this.jftfIdentificacao.setValue(null);
 		}
 		// A null value leaves the entity's previous code untouched instead of clearing it.
 		if (jftfIdentificacao.getValue() != null) {
@@ -660,6 +666,8 @@ public class TelaEntidade extends GFPInternalFrame {
 
 		// Indica que dados vindos do banco foram carregados na tela
 		this.telaPrincipal.getPainelBotoes().dadosCarregados(true);
+		// Um registro carregado e alterado, nao incluido de novo.
+		controller.setAdicionandoNovo(false);
 	}
 
 	/**

@@ -182,6 +182,30 @@ public class TelaEntidadeTest extends TelaTeste {
     }
 
     @Test
+    public void codigoEmBrancoNaoLevaOCodigoDaEntidadeSalvaAntes() throws Exception {
+        String[][] casos = { { "Ana", "529.982.247-25" }, { "Bia", "111.444.777-35" }, { "Caio", null } };
+        for (int i = 0; i < casos.length; i++) {
+            if (casos[i][1] != null) {
+                ((JComboBox) campo(tela, "jcbIdentificacao")).setSelectedItem("CPF");
+                texto(tela, "jftfIdentificacao").setText(casos[i][1]);
+            }
+            incluir(casos[i][0], "");
+        }
+        selecionar("Ana");
+        tela.salvar(EVT);
+        selecionar("Bia");
+        texto(tela, "jftfIdentificacao").setText("");
+        tela.salvar(EVT);
+        assertEquals("11144477735", busca("Bia").getCod_Identificacao());
+
+        selecionar("Ana");
+        tela.salvar(EVT);
+        selecionar("Caio");
+        tela.salvar(EVT);
+        assertNull(busca("Caio").getCod_Identificacao());
+    }
+
+    @Test
     public void cpfECnpjComSuasMascarasETipos() throws Exception {
         JComboBox tipo = (JComboBox) campo(tela, "jcbIdentificacao");
         JFormattedTextField identificacao = (JFormattedTextField) campo(tela, "jftfIdentificacao");
