@@ -129,11 +129,11 @@ public class SimpleLog {
         }
         
         File file = new File(diretorioArquivoLog);
-        // If the directory cannot be created, this falls back to ".". That value has no trailing
-        // separator, so the file name is glued to "." (for example ".GFP7.log").
+        // If the directory cannot be created, this falls back to "." plus the separator, so the
+        // file goes to the working directory (for example "./GFP7.log").
         if(!file.exists() && !file.mkdirs()) {
             // Se o diretório do log não existir, o programa manda para a raiz tudo!
-            diretorioArquivoLog = ".";
+            diretorioArquivoLog = "." + File.separator;
         }
         
         this.diretorioArquivoLog = diretorioArquivoLog;
@@ -186,9 +186,9 @@ public class SimpleLog {
                 
                 close();
                 hoje = Calendar.getInstance().get(Calendar.DATE);
-                // If this reopen fails, writer still points at the closed stream. The println
-                // calls below then write nowhere, and the method still returns true.
-                openTrace();
+                // If this reopen fails, the log stays inactive and the method returns false.
+                if (!openTrace())
+                    return false;
                 
                 writer.println("**********************************************");
                 writer.println("LOG - Abrindo log do dia " + hoje);
