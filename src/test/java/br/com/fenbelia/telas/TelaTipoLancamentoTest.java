@@ -146,7 +146,8 @@ public class TelaTipoLancamentoTest extends TelaTeste {
 
         // o banco recusa o nome longo demais: a tela continua incluindo
         texto(tela, "jtfNome").setText(String.format("%101s", "x"));
-        assertTrue(dialogo(((JButton) campo(botoes, "jbNovo"))::doClick).length() > 0);
+        ((JButton) campo(botoes, "jbNovo")).doClick();
+        assertTrue(dialogo(((JButton) campo(botoes, "jbSalvar"))::doClick).length() > 0);
 
         ((JTree) campo(arvore, "tree")).expandRow(selecionar("Moradia"));
         selecionar("Aluguel");
