@@ -114,7 +114,7 @@ public class LancamentoController extends BasicController {
 
         double variacao = 0;
         if (totais.length > 0 && mediana != 0) {
-            final double[] ordenados = (double[]) totais.clone();
+            final double[] ordenados = totais.clone();
             Arrays.sort(ordenados);
             variacao = (ordenados[ordenados.length - 1] - ordenados[0]) / Math.abs(mediana);
         }
@@ -195,7 +195,7 @@ public class LancamentoController extends BasicController {
     static double mediana(double[] valores) {
         if (valores.length == 0)
             return 0;
-        final double[] ordenados = (double[]) valores.clone();
+        final double[] ordenados = valores.clone();
         Arrays.sort(ordenados);
         final int meio = ordenados.length / 2;
         return ordenados.length % 2 == 1 ? ordenados[meio]

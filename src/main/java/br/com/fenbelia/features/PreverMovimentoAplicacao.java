@@ -136,14 +136,8 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 
 					// java.sql.Date prints as yyyy-mm-dd, placed between # marks.
 					String condicaoPeriodo =
-						new StringBuffer().append("\"").append("Dia").
-						append("\"").
-						append(" between ").
-						append('#').append(new Date(inicio.getTime().getTime())).
-						append('#').
-						append(" and ").
-						append('#').append(new Date(fim.getTime().getTime())).
-						append('#').toString();
+						"\"Dia\" between #" + new Date(inicio.getTime().getTime()) +
+						"# and #" + new Date(fim.getTime().getTime()) + "#";
 					
 					final Lancamento filtro = new Lancamento();
 					filtro.addCondicaoExtra(condicaoPeriodo);
@@ -168,13 +162,11 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 						return;
 					}
 					
-					final Double saldo = Double.valueOf(new StringBuffer().append("").
-							append(mediaAplicacao.getValor() + mediaResgate.getValor()).toString());
+					final Double saldo = Double.valueOf(mediaAplicacao.getValor() + mediaResgate.getValor());
 					
-					ProjecaoFinanceira projecao = null;
 					// A positive net uses the investment projection's trend and variation,
 					// otherwise the redemption one. Its value is overwritten with the net.
-					projecao = (saldo > 0 ? mediaAplicacao : mediaResgate);
+					ProjecaoFinanceira projecao = (saldo > 0 ? mediaAplicacao : mediaResgate);
 					projecao.setValor(saldo);
 
 					final SimpleLog simpleLog = (SimpleLog)
@@ -185,7 +177,7 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 					// The defaults come from the properties, then are overlaid with stored values
 					// when found.
 					ConfigPrevisao previsao = (ConfigPrevisao)
-						Propriedades.loadPropiedades(configPrevisaoClass != null ? configPrevisaoClass: (configPrevisaoClass = classForName("br.com.privaria.dados.ConfigPrevisao")));
+						Propriedades.loadPropiedades(ConfigPrevisao.class);
 					
 					try {
 						propriedadesController.getBy(previsao.getPersistentObject());
@@ -240,10 +232,7 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 							// Redemptions are limited by what the account holds up to each date. A
 							// negative total stops the thread with no further inserts.
 							String condicaoAteData =
-								new StringBuffer().append("\"").append("Dia").
-								append("\"").append(" <= ").append('#').
-								append(new Date(dataPrevisao.getTime().getTime())).append('#').
-								toString();
+								"\"Dia\" <= #" + new Date(dataPrevisao.getTime().getTime()) + "#";
 							
 							lancamentoConsulta.addCondicaoExtra(condicaoAteData);
 	
@@ -255,8 +244,7 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 						
 							if (totalNoPeriodo < -saldo)
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(-totalNoPeriodo).toString()));
+									setValor(Double.valueOf(-totalNoPeriodo));
 							
 							//limpando a condição extra
 							lancamentoConsulta.removeCondicaoExtra(condicaoAteData);
@@ -276,7 +264,7 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 						// 100 with variation 0.1 becomes 110 in an odd month and 110 - 110*0.12 =
 						// 96.8 in an even one. Other trend/sign pairs follow the mirrored patterns
 						// below; any other trend leaves the value unchanged.
-						if ((projecao.getTendencia() == 2) &&
+						if ((projecao.getTendencia() == ProjecaoFinanceira.SUBINDO) &&
 						    (projecao.getValor() > 0)){
 							
 
@@ -286,81 +274,81 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 							if (dataPrevisao.get(Calendar.MONTH) % 2 != 0){
 								
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().
-											append(lancamentoPrevisto.getValor().doubleValue() +
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() +
 													(lancamentoPrevisto.getValor().doubleValue() *
-													 projecao.getVariacao())).toString()));
+													 projecao.getVariacao())));
 
 							} else {
 
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().
-											append(lancamentoPrevisto.getValor().doubleValue() -
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() -
 													(lancamentoPrevisto.getValor().doubleValue() *
-													 projecao.getVariacao() * 1.2)).toString()));
+													 projecao.getVariacao() * 1.2)));
 								
 							}
 							
-						} else if ((projecao.getTendencia() == 0) &&
+						} else if ((projecao.getTendencia() == ProjecaoFinanceira.DESCENDO) &&
 								   (projecao.getValor() < 0)){
 
 							if (dataPrevisao.get(Calendar.MONTH) % 2 != 0){
 								
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(lancamentoPrevisto.getValor().doubleValue() +
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() +
 												   (lancamentoPrevisto.getValor().doubleValue() *
-													projecao.getVariacao())).toString()));
+													projecao.getVariacao())));
 
 							} else {
 
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(lancamentoPrevisto.getValor().doubleValue() -
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() -
 												   (lancamentoPrevisto.getValor().doubleValue() *
-													projecao.getVariacao() * 1.2)).toString()));
+													projecao.getVariacao() * 1.2)));
 								
 							}
 							
-						} else if ((projecao.getTendencia() == 0) &&
+						} else if ((projecao.getTendencia() == ProjecaoFinanceira.DESCENDO) &&
 								   (projecao.getValor() > 0)){
 							
 							if (dataPrevisao.get(Calendar.MONTH) % 2 != 0){
 								
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(lancamentoPrevisto.getValor().doubleValue() -
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() -
 												   (lancamentoPrevisto.getValor().doubleValue() *
-													projecao.getVariacao())).toString()));
+													projecao.getVariacao())));
 
 							} else {
 
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(lancamentoPrevisto.getValor().doubleValue() +
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() +
 												   (lancamentoPrevisto.getValor().doubleValue() *
-													projecao.getVariacao() * 1.2)).toString()));
+													projecao.getVariacao() * 1.2)));
 								
 							}
 
-						} else if ((projecao.getTendencia() == 2) &&
+						} else if ((projecao.getTendencia() == ProjecaoFinanceira.SUBINDO) &&
 								   (projecao.getValor() < 0)){
 
 							if (dataPrevisao.get(Calendar.MONTH) % 2 != 0){
 								
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(lancamentoPrevisto.getValor().doubleValue() -
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() -
 												   (lancamentoPrevisto.getValor().doubleValue() *
-													projecao.getVariacao())).toString()));
+													projecao.getVariacao())));
 
 							} else {
 
 								lancamentoPrevisto.
-									setValor(Double.valueOf(new StringBuffer().append("").
-											append(lancamentoPrevisto.getValor().doubleValue() +
+									setValor(Double.valueOf(
+											lancamentoPrevisto.getValor().doubleValue() +
 												   (lancamentoPrevisto.getValor().doubleValue() *
-													projecao.getVariacao() * 1.2)).toString()));
+													projecao.getVariacao() * 1.2)));
 								
 							}
 							
@@ -443,7 +431,7 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 		if (tipo != null && (tipo.equals(getAplicacao()) || tipo.equals(getResgate()))){
 			
 			final ConfigPrevisao previsao = (ConfigPrevisao)
-			Propriedades.loadPropiedades(configPrevisaoClass != null ? configPrevisaoClass: (configPrevisaoClass = classForName("br.com.privaria.dados.ConfigPrevisao")));
+			Propriedades.loadPropiedades(ConfigPrevisao.class);
 			try {
 				propriedadesController.getBy(previsao.getPersistentObject());
 			} catch (SQLException sqle){
@@ -472,16 +460,4 @@ public class PreverMovimentoAplicacao implements ControllerListener {
 		
 	}
 
-	/**
-	 * The class is looked up once and cached; a missing class surfaces as NoClassDefFoundError.
-	 */
-	static Class configPrevisaoClass;
-	static Class classForName(String className) {
-    	try {
-            return Class.forName(className);
-         } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-         }
-    }
-	
 }

@@ -58,8 +58,7 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 						final SimpleLog simpleLog = (SimpleLog)
 							GFPController.getGFPController().getContexto().get(GFPController.LOG);
 						
-						simpleLog.log(new StringBuffer().append("------ Mediana: ").
-								append(mediana).toString());
+						simpleLog.log("------ Mediana: " + mediana);
 						
 						// A zero median skips only this investment; the remaining ones are still
 						// processed.
@@ -67,7 +66,7 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 							continue;
 							
 						ConfigPrevisao previsao = (ConfigPrevisao)
-						Propriedades.loadPropiedades(configPrevisaoClass != null ? configPrevisaoClass: (configPrevisaoClass = classForName("br.com.privaria.dados.ConfigPrevisao")));
+						Propriedades.loadPropiedades(ConfigPrevisao.class);
 						
 						try {
 							propriedadesController.getBy(previsao.getPersistentObject());
@@ -77,7 +76,7 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 						
 						dataFim.setTime(previsao.getPreverAteQueAno());
 						final Calendar dataAtual = Calendar.getInstance();
-						rendimento.setValorRendimento(Float.valueOf(new StringBuffer().append("").append(mediana).toString()));
+						rendimento.setValorRendimento(Float.valueOf(String.valueOf(mediana)));
 						
 						int vezes = 1;
 						final int mesFim = dataFim.get(Calendar.YEAR) * 12 + dataFim.get(Calendar.MONTH);
@@ -155,7 +154,7 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 		final PropriedadesController controller = new PropriedadesController();
 
 		ConfigPrevisao previsao = (ConfigPrevisao)
-			Propriedades.loadPropiedades(configPrevisaoClass != null ? configPrevisaoClass: (configPrevisaoClass = classForName("br.com.privaria.dados.ConfigPrevisao")));
+			Propriedades.loadPropiedades(ConfigPrevisao.class);
 		
 		try {
 			controller.getBy(previsao.getPersistentObject());
@@ -167,14 +166,14 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 		if (!(previsao.getRealizarPrevisoes() && previsao.getPreverRendimentos()))
 			return;
 	
-		final Calendar hoje = Calendar.getInstance();
-		hoje.setTime(previsao.getDataPrevisoesRendimentosRealizada());
+		final Calendar dataRealizada = Calendar.getInstance();
+		dataRealizada.setTime(previsao.getDataPrevisoesRendimentosRealizada());
 		
 		final Calendar dataAgora = Calendar.getInstance();
 
 		// The year and month of the last run are compared with the current ones.
-		if (dataAgora.get(Calendar.YEAR) == hoje.get(Calendar.YEAR) &&
-			dataAgora.get(Calendar.MONTH) == hoje.get(Calendar.MONTH))
+		if (dataAgora.get(Calendar.YEAR) == dataRealizada.get(Calendar.YEAR) &&
+			dataAgora.get(Calendar.MONTH) == dataRealizada.get(Calendar.MONTH))
 			return;
 
 		// The run date is stored before the thread starts. A failed update is ignored.
@@ -189,13 +188,4 @@ public class PreverRendimentosAplicacao implements ControllerListener {
 		
 	}
 
-	static Class configPrevisaoClass;
-	static Class classForName(String className) {
-    	try {
-            return Class.forName(className);
-         } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-         }
-    }
-	
 }

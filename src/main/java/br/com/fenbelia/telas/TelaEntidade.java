@@ -124,7 +124,7 @@ public class TelaEntidade extends GFPInternalFrame {
 		jtEntidades.hideColumn("Id");
 		jtEntidades.hideColumn("EhDeSistema");
 		jtEntidades.getColumn(jtEntidades.getColumnName(7)).setCellRenderer(
-				new GFPTableCellRenderer(3, -1));
+				new GFPTableCellRenderer(GFPTableCellRenderer.CPF, -1));
 		// The proxy calls loadFromTable by name through reflection. Renaming that public method
 		// breaks the binding without any compile error.
 		jtEntidades.getSelectionModel().addListSelectionListener(

@@ -17,6 +17,7 @@ import br.com.privaria.beans.aplicativos.IconeFactory;
 import br.com.privaria.beans.aplicativos.PainelTelaBasica;
 import br.com.privaria.beans.table.DBTreeTable;
 import br.com.privaria.dados.TipoLancamento;
+import br.com.privaria.db.BasicController;
 import br.com.privaria.db.ControllerListener;
 
 import java.awt.BorderLayout;
@@ -86,7 +87,7 @@ public class TelaTipoLancamento extends GFPInternalFrame {
         jtLancamentos.getColumn("RealizarPrevisao").setMaxWidth(120);
         // The renderer arguments are passed as they stand; the column is pinned to 120 pixels by
         // the equal minimum and maximum widths set above.
-        jtLancamentos.getColumn("RealizarPrevisao").setCellRenderer(new GFPTableCellRenderer(5, -1));
+        jtLancamentos.getColumn("RealizarPrevisao").setCellRenderer(new GFPTableCellRenderer(GFPTableCellRenderer.BOOLEANO, -1));
         // The handler is bound by method name as a string, so renaming loadFromTable or the action
         // methods below breaks the wiring only at runtime.
         jtLancamentos.getSelectionModel().addListSelectionListener(
@@ -253,7 +254,7 @@ public class TelaTipoLancamento extends GFPInternalFrame {
         } catch (SQLException ex) {
             // This error code shows the driver's message to the user without logging. Every other
             // code is shown as a warning and logged.
-            if (ex.getErrorCode() == -9645) {
+            if (ex.getErrorCode() == BasicController.CODIGO_INTEGRIDADE) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());
             } else {
                 JOptionPane.showMessageDialog(this, ex.getMessage(),
@@ -302,7 +303,7 @@ public class TelaTipoLancamento extends GFPInternalFrame {
             try {
                 controller.atualizar(tipoLancamento);
             } catch (SQLException ex) {
-                if (ex.getErrorCode() == -9645) {
+                if (ex.getErrorCode() == BasicController.CODIGO_INTEGRIDADE) {
                     JOptionPane.showMessageDialog(this, ex.getMessage());
                 } else {
                     JOptionPane.showMessageDialog(this, ex.getMessage(),

@@ -9,6 +9,7 @@ import br.com.privaria.beans.GeneralEventHandler;
 import br.com.privaria.beans.aplicativos.PainelTelaBasica;
 import br.com.privaria.beans.table.DBTable;
 import br.com.privaria.controllers.UsuarioController;
+import br.com.privaria.db.BasicController;
 import br.com.privaria.security.Usuario;
 
 import java.sql.SQLException;
@@ -69,7 +70,7 @@ public class TelaUsuario extends GFPInternalFrame {
         jtUsuarios.getSelectionModel().addListSelectionListener((javax.swing.event.ListSelectionListener) GeneralEventHandler.makeProxy(
                 this,
                 "loadFromTable",
-                (listSelectionListenerClass == null) ? (listSelectionListenerClass = classForName("javax.swing.event.ListSelectionListener")) : listSelectionListenerClass,
+                javax.swing.event.ListSelectionListener.class,
                 "valueChanged"));
         telaPrincipal = new br.com.privaria.beans.aplicativos.PainelTelaBasica();
         telaPrincipal.setJtDados(jtUsuarios);
@@ -140,37 +141,37 @@ public class TelaUsuario extends GFPInternalFrame {
         telaPrincipal.getPainelBotoes().addActionListener("salvar", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "salvar",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         telaPrincipal.getPainelBotoes().addActionListener("atualizar", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "atualizar",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         telaPrincipal.getPainelBotoes().addActionListener("novo", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "novo",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         telaPrincipal.getPainelBotoes().addActionListener("excluir", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "excluir",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         telaPrincipal.getPainelBotoes().addActionListener("pesquisar", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "pesquisar",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         telaPrincipal.getPainelBotoes().addActionListener("limpar", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "limpar",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         telaPrincipal.getPainelBotoes().addActionListener("filtrar", (java.awt.event.ActionListener) GeneralEventHandler.makeProxy(
                 this,
                 "filtrar",
-                (actionListenerClass == null) ? (actionListenerClass = classForName("java.awt.event.ActionListener")) : actionListenerClass,
+                java.awt.event.ActionListener.class,
                 "actionPerformed"));
         // pack() lays out the frame before the constructor sets its final size.
         getContentPane().add(telaPrincipal, java.awt.BorderLayout.CENTER);
@@ -214,11 +215,11 @@ public class TelaUsuario extends GFPInternalFrame {
         } catch (java.sql.SQLException e) {
             // SQL errors with code -9645 show their message to the user; any other delete
             // failure is shown as a warning and logged.
-            if (e.getErrorCode() == -9645) {
+            if (e.getErrorCode() == BasicController.CODIGO_INTEGRIDADE) {
                 JOptionPane.showMessageDialog(this, e.getMessage());
             } else {
                 JOptionPane.showMessageDialog(this, e.getMessage(),
-                        ErrosDeDadosMessages.getMessages().getString("MessageTitle"), 2);
+                        ErrosDeDadosMessages.getMessages().getString("MessageTitle"), JOptionPane.WARNING_MESSAGE);
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log("Erro ao deletar ususario: " + usuario);
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(e.getLocalizedMessage());
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(e);
@@ -247,9 +248,8 @@ public class TelaUsuario extends GFPInternalFrame {
             try {
                 controller.adicionarNovo(usuario);
             } catch (java.sql.SQLException e) {
-                // Message type 2 is JOptionPane.WARNING_MESSAGE.
                 JOptionPane.showMessageDialog(this, e.getMessage(),
-                        ErrosDeDadosMessages.getMessages().getString("MessageTitle"), 2);
+                        ErrosDeDadosMessages.getMessages().getString("MessageTitle"), JOptionPane.WARNING_MESSAGE);
                 // On failure the button panel is flagged and usuario is kept, so the user can
                 // correct the form and save again.
                 telaPrincipal.getPainelBotoes().setOcorreuErro(true);
@@ -259,11 +259,11 @@ public class TelaUsuario extends GFPInternalFrame {
             try {
                 controller.atualizar(usuario);
             } catch (java.sql.SQLException e) {
-                if (e.getErrorCode() == -9645) {
+                if (e.getErrorCode() == BasicController.CODIGO_INTEGRIDADE) {
                     JOptionPane.showMessageDialog(this, e.getMessage());
                 } else {
                     JOptionPane.showMessageDialog(this, e.getMessage(),
-                            ErrosDeDadosMessages.getMessages().getString("MessageTitle"), 2);
+                            ErrosDeDadosMessages.getMessages().getString("MessageTitle"), JOptionPane.WARNING_MESSAGE);
                 }
                 telaPrincipal.getPainelBotoes().setOcorreuErro(true);
                 return;
@@ -359,23 +359,6 @@ public class TelaUsuario extends GFPInternalFrame {
                 ((SimpleLog) GFPController.getGFPController().getContexto().get(GFPController.LOG)).log(e);
             }
             editarUsuario();
-        }
-    }
-    /**
-     * These fields are filled lazily by the ternaries in initComponents and are shared by all
-     * instances.
-     */
-    static Class listSelectionListenerClass;
-    static Class actionListenerClass;
-
-    // Carrega pelo nome as interfaces usadas nos proxies de eventos
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The checked exception is turned into an Error, so callers in field initialisers and
-            // expressions need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -17,7 +17,7 @@ public class GFPThreadGroup extends ThreadGroup {
     * ThreadGroups.
     * @see ThreadGroup
     */
-    public GFPThreadGroup (ThreadGroup threadgroup, String fileName) {
+    public GFPThreadGroup (ThreadGroup threadgroup, String nome) {
         // Takes the parent group given by the caller. Exceptions that cannot be logged are handed
         // on to that parent.
         super(threadgroup, "GFPThreadGroup");
@@ -28,7 +28,7 @@ public class GFPThreadGroup extends ThreadGroup {
         log = (SimpleLog)GFPController.getGFPController().getContexto().get(GFPController.LOG);
         
         log.log("\t______________________________________________________");                
-        log.log("\t|                Abrindo GFP - " + fileName + "                  |");                
+        log.log("\t|                Abrindo GFP - " + nome + "                  |");                
         log.log("\t|_____________________________________________________|");
         
     }

@@ -85,9 +85,7 @@ public class SimpleLog {
         if (realizandoLog)
             return false; 
 
-        File file = null;
-        
-        file = new File(diretorioArquivoLog);
+        File file = new File(diretorioArquivoLog);
         if(!file.exists() && !file.mkdirs()) {
             return false;
         }
@@ -107,7 +105,7 @@ public class SimpleLog {
         }
         
         // Autoflush is on, so println calls are written through without an explicit flush.
-        writer = new PrintWriter((java.io.Writer) traceDescriptor, true);
+        writer = new PrintWriter(traceDescriptor, true);
         realizandoLog = true;
         
         return true;
