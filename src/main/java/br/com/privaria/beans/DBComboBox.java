@@ -116,7 +116,7 @@ public class DBComboBox extends JComboBox implements RequiredField {
         
         // Tratamento para tratar o INSERT
         // Utilizado getDataType ao invez de getDataAt
-        if(anObject != null && anObject.toString().equals("< INSERT NEW >")) {
+        if(anObject != null && anObject.toString().equals(DBComboBoxModel.INSERT_NEW)) {
             
             if(insertActionListener!=null) {
                 // Only adicionadoNovo does anything. The other controller events are ignored.
@@ -335,10 +335,10 @@ public class DBComboBox extends JComboBox implements RequiredField {
 
             outer:
             for (int i = 0; i < comboBox.dataModel.getSize(); i++) {
-                Object e1 = comboBox.dataModel.getElementAt(i);
+                Object element = comboBox.dataModel.getElementAt(i);
                 // Matches case-insensitively on the first column (getAsString(0)) of
                 // PersistentObject elements only.
-                if (e1 != null && e1 instanceof PersistentObject &&
+                if (element != null && element instanceof PersistentObject &&
                     ((PersistentObject) comboBox.dataModel.getElementAt(i)).getAsString(0).
                          toLowerCase().startsWith(comboBox.searchString.toLowerCase())) {
                     comboBox.setSelectedIndex(i);

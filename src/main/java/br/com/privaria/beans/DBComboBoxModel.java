@@ -155,7 +155,7 @@ public class DBComboBoxModel extends AbstractListModel implements ComboBoxModel,
 			try {
 				// The copy is made by reflection, so the PersistentObject class needs a public
 				// no-argument constructor.
-				p = (PersistentObject) this.getDataType().getClass().newInstance();
+				p = this.getDataType().getClass().newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

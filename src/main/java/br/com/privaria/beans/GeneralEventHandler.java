@@ -23,8 +23,7 @@ public static Object makeProxy(Object target,String method,Class listener,String
 	handler.methodToResponse = methodToResponse;
 
 	// The proxy implements only the listener interface and is built in the target's class loader.
-	Object proxy = Proxy.newProxyInstance(target.getClass().getClassLoader(),new Class[] { listener },handler);
-	return proxy;
+	return Proxy.newProxyInstance(target.getClass().getClassLoader(),new Class[] { listener },handler);
 }
 
 
@@ -38,13 +37,13 @@ public Object invoke(Object toProxy,Method method,Object[] anArguments) {
 
 			// metodos sem argumentos chegam com array nulo
 			Object[] arguments = anArguments == null ? new Object[0] : anArguments;
-			Class[] args = new Class[arguments.length];
+			Class[] argTypes = new Class[arguments.length];
 			for(int x = 0;x<arguments.length;x++){
 				// Parameter types are taken from the runtime classes of the arguments, so the
 				// target method must declare those exact classes, and a null argument fails here.
-				args[x] = arguments[x].getClass();
+				argTypes[x] = arguments[x].getClass();
 			}
-			return target.getClass().getMethod(methodName,args).invoke(target,arguments);
+			return target.getClass().getMethod(methodName,argTypes).invoke(target,arguments);
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();

@@ -24,7 +24,7 @@ public class IDesktopPane extends JDesktopPane {
 	public static final int HORIZONTAL = 2;
 	public static final int CASCATA = 3;
 	
-	private int organizacaoJanelas = 0;
+	private int organizacaoJanelas = PERSONALIZADA;
 	/**
 	 * Cria uma instanciação padrão com organizador personalizado.
 	 */

@@ -44,7 +44,7 @@ public class MoneyCalculatorPanel extends JPanel {
 	private EventListenerList listeners = new EventListenerList();
 
 	// comando de fechar: o caractere da tecla Esc
-	private static final char FECHAR = 27;
+	private static final char FECHAR = KeyEvent.VK_ESCAPE;
 
 	public MoneyCalculatorPanel() {
 		super(new BorderLayout(2, 2));

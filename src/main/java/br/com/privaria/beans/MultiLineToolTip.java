@@ -10,8 +10,6 @@ public class MultiLineToolTip extends JToolTip {
     public MultiLineToolTip() {
         // The custom UI is installed once here; a look-and-feel update through updateUI may
         // replace it.
-        MultiLineToolTipUI ui = new MultiLineToolTipUI();
-
-        super.setUI(ui);
+        super.setUI(new MultiLineToolTipUI());
     }
 }

@@ -417,16 +417,16 @@ public class PaginadorDeTabela extends JPanel {
 
                 // gridx and gridy of -1 (RELATIVE) place each component after the previous one, so
                 // the order of the add calls sets the left-to-right order.
-                constraintsJlPagina.gridx = -1;
-                constraintsJlPagina.gridy = -1;
+                constraintsJlPagina.gridx = GridBagConstraints.RELATIVE;
+                constraintsJlPagina.gridy = GridBagConstraints.RELATIVE;
                 constraintsJlPagina.insets = new Insets(4, 0, 4, 0);
 
                 getJpPaginacao().add(getJlPagina(), constraintsJlPagina);
 
                 java.awt.GridBagConstraints constraintsJlAtual = new java.awt.GridBagConstraints();
 
-                constraintsJlAtual.gridx = -1;
-                constraintsJlAtual.gridy = -1;
+                constraintsJlAtual.gridx = GridBagConstraints.RELATIVE;
+                constraintsJlAtual.gridy = GridBagConstraints.RELATIVE;
                 constraintsJlAtual.fill = java.awt.GridBagConstraints.HORIZONTAL;
                 constraintsJlAtual.insets = new Insets(4, 4, 4, 0);
 
@@ -434,32 +434,32 @@ public class PaginadorDeTabela extends JPanel {
 
                 java.awt.GridBagConstraints constraintsJlDe = new java.awt.GridBagConstraints();
 
-                constraintsJlDe.gridx = -1;
-                constraintsJlDe.gridy = -1;
+                constraintsJlDe.gridx = GridBagConstraints.RELATIVE;
+                constraintsJlDe.gridy = GridBagConstraints.RELATIVE;
                 constraintsJlDe.insets = new Insets(4, 0, 4, 0);
 
                 getJpPaginacao().add(getJlDe(), constraintsJlDe);
 
                 java.awt.GridBagConstraints constraintsJlTotal = new java.awt.GridBagConstraints();
 
-                constraintsJlTotal.gridx = -1;
-                constraintsJlTotal.gridy = -1;
+                constraintsJlTotal.gridx = GridBagConstraints.RELATIVE;
+                constraintsJlTotal.gridy = GridBagConstraints.RELATIVE;
                 constraintsJlTotal.insets = new Insets(4, 1, 4, 4);
 
                 getJpPaginacao().add(getJlTotal(), constraintsJlTotal);
 
                 java.awt.GridBagConstraints constraintsJbRetornar = new java.awt.GridBagConstraints();
 
-                constraintsJbRetornar.gridx = -1;
-                constraintsJbRetornar.gridy = -1;
+                constraintsJbRetornar.gridx = GridBagConstraints.RELATIVE;
+                constraintsJbRetornar.gridy = GridBagConstraints.RELATIVE;
                 constraintsJbRetornar.insets = new Insets(4, 4, 4, 0);
 
                 getJpPaginacao().add(getJbRetornar(), constraintsJbRetornar);
 
                 java.awt.GridBagConstraints constraintsJbAvancar = new java.awt.GridBagConstraints();
 
-                constraintsJbAvancar.gridx = -1;
-                constraintsJbAvancar.gridy = -1;
+                constraintsJbAvancar.gridx = GridBagConstraints.RELATIVE;
+                constraintsJbAvancar.gridy = GridBagConstraints.RELATIVE;
                 constraintsJbAvancar.insets = new Insets(4, 0, 4, 0);
 
                 getJpPaginacao().add(getJbAvancar(), constraintsJbAvancar);
@@ -544,8 +544,7 @@ public class PaginadorDeTabela extends JPanel {
 
     private int pages() {
         // Ceiling division. Example: 25 rows with 10 per page gives 3 pages; 0 rows gives 0 pages.
-        int pages = getLinhas() % quantMaxima > 0 ? getLinhas() / quantMaxima + 1 : getLinhas() / quantMaxima;
-        return pages;
+        return getLinhas() % quantMaxima > 0 ? getLinhas() / quantMaxima + 1 : getLinhas() / quantMaxima;
     }
 
     private int tamanhoCorreto(int aux) {
@@ -562,7 +561,7 @@ public class PaginadorDeTabela extends JPanel {
     }
 
     private int quantMaxima(int aux) {
-        return aux = aux < 1 ? 1 : aux;
+        return aux < 1 ? 1 : aux;
     }
 
     private int pag(int pages) {

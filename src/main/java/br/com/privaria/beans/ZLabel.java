@@ -179,7 +179,7 @@ public class ZLabel extends JLabel implements RequiredFieldLabel
 			// The method has to be public and take exactly one Object parameter, because getMethod
 			// matches the declared type Object and not a subtype.
 			this.method = object.getClass().getMethod(methodName, new Class[]
-			{ objectClass==null?(objectClass = classForName("java.lang.Object")):objectClass });
+			{ Object.class });
 		}
 		catch (SecurityException e)
 		{
@@ -236,15 +236,15 @@ public class ZLabel extends JLabel implements RequiredFieldLabel
 				// valor valido, nenhum erro a processar
 				processandoErro = false;
 			}
-			catch (Exception message)
+			catch (Exception ex)
 			{
 				// Recuperando possivel excessao da validacao
-				String msg = message.getMessage();
-				if (message instanceof InvocationTargetException)
+				String msg = ex.getMessage();
+				if (ex instanceof InvocationTargetException)
 				{
 					// Reflection wraps what the validation method throws, so the message comes
 					// from the cause.
-					msg = message.getCause().getMessage();
+					msg = ex.getCause().getMessage();
 				}
 				// piscando o componente.
 				thread = new Blink(this);
@@ -385,19 +385,5 @@ public class ZLabel extends JLabel implements RequiredFieldLabel
 	public void setMessageView(MessageView messageView)
 	{
 		this.messageView = messageView;
-	}
-	
-	private static Class objectClass;
-	
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

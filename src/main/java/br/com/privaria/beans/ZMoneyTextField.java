@@ -53,14 +53,14 @@ public class ZMoneyTextField extends JPanel implements Serializable, AncestorLis
             {
                 NumberFormatter currencyFormatter = new NumberFormatter(
                         NumberFormat.getCurrencyInstance());
-                NumberFormatter percentFormatter = new NumberFormatter(
+                NumberFormatter editFormatter = new NumberFormatter(
                         new DecimalFormat("#.00"));
                 currencyFormatter.setAllowsInvalid(false);
                 currencyFormatter.setValueClass(Double.class);
-                percentFormatter.setAllowsInvalid(false);
-                percentFormatter.setValueClass(Double.class);
+                editFormatter.setAllowsInvalid(false);
+                editFormatter.setValueClass(Double.class);
                 setFormatterFactory(new DefaultFormatterFactory(
-                        currencyFormatter, currencyFormatter, percentFormatter));
+                        currencyFormatter, currencyFormatter, editFormatter));
                 setName("MoneyTextField");
             }
 
