@@ -88,9 +88,9 @@ public class IconeFactory {
 	
 	public static final String ENTIDADE_PEQUENA = "Entidade Pequena";
 	
-	public static final String FILTARAR_PEQUENA = "Filtrar Pequena";
+	public static final String FILTRAR_PEQUENA = "Filtrar Pequena";
 	
-	public static final String FILTARAR_MEDIA = "Filtrar Media";
+	public static final String FILTRAR_MEDIA = "Filtrar Media";
 	
 	public static final String SALVAR_DB_PEQUENA = "Salvar DB Pequena";
 	
@@ -178,9 +178,9 @@ public class IconeFactory {
 		
 		icones.put(ATUALIZAR_MEDIA, getImagemMedia("/icones/32x32/reload.png"));
 		
-		icones.put(FILTARAR_PEQUENA, getImagemPequena("/icones/32x32/filter.png"));
+		icones.put(FILTRAR_PEQUENA, getImagemPequena("/icones/32x32/filter.png"));
 		
-		icones.put(FILTARAR_MEDIA, getImagemMedia("/icones/32x32/filter.png"));
+		icones.put(FILTRAR_MEDIA, getImagemMedia("/icones/32x32/filter.png"));
 		
 		icones.put(SALVAR_DB_PEQUENA, getImagemPequena("/icones/32x32/filesave.png"));
 		
@@ -223,8 +223,6 @@ public class IconeFactory {
 			return (ImageIcon) guardado;
 
 		}
-
-		Object objeto = null;
 
 		ImageIcon imagem;
 

@@ -183,7 +183,7 @@ public class PainelBotoes extends JPanel implements ActionListener, Acoes {
 		botoes.add(jbAtualizar);
 
 		// Inicializaçao do setimo botao
-		jbFiltrar.setIcon(IconeFactory.getIconeFactory().getImageIcon(IconeFactory.FILTARAR_PEQUENA));
+		jbFiltrar.setIcon(IconeFactory.getIconeFactory().getImageIcon(IconeFactory.FILTRAR_PEQUENA));
 		jbFiltrar.setMnemonic(PainelBotoesMessages.getMessages().getString("FiltrarMnemonic").charAt(0));
 		jbFiltrar.setToolTipText(PainelBotoesMessages.getMessages().getString("FiltrarToolTip"));
 		jbFiltrar.setText(PainelBotoesMessages.getMessages().getString("Filtrar"));
@@ -222,9 +222,9 @@ public class PainelBotoes extends JPanel implements ActionListener, Acoes {
 
 			// The current last component loses its weighty by being re-added with a constraint
 			// without it, so the weight moves to the new button.
-			Component ultimoLabel = getComponent(numeroDeComponentes - 1);
+			Component ultimoComponente = getComponent(numeroDeComponentes - 1);
 
-			remove(ultimoLabel);
+			remove(ultimoComponente);
 
 			GridBagConstraints gbc = new GridBagConstraints();
 
@@ -236,11 +236,11 @@ public class PainelBotoes extends JPanel implements ActionListener, Acoes {
 			gbc.anchor = GridBagConstraints.NORTH;
 			gbc.weightx = 1;
 
-			super.add(ultimoLabel, gbc);
+			super.add(ultimoComponente, gbc);
 
 			// The re-added component is appended to botoes a second time, since the remove
 			// override above already dropped it once.
-			botoes.add(ultimoLabel);
+			botoes.add(ultimoComponente);
 
 		}
 

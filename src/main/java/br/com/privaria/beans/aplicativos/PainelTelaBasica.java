@@ -635,7 +635,7 @@ public class PainelTelaBasica extends JPanel {
 		frame.setSize(800,600);
 		frame.getContentPane().setLayout(new BorderLayout());
 
-		PainelTelaBasica pritr = new PainelTelaBasica();
+		PainelTelaBasica painel = new PainelTelaBasica();
 		
 		JTextField txt = new JTextField();
 		txt.setMinimumSize(new Dimension(100, 20));
@@ -649,10 +649,9 @@ public class PainelTelaBasica extends JPanel {
 		restrict.anchor = GridBagConstraints.WEST;
 		restrict.insets = new Insets(5, 5, 5, 5);
 		
-		// 0 is DATA_COMPONENTS_AREA, so the field goes into the fields panel.
-		pritr.addComponent(txt, restrict, 0);
+		painel.addComponent(txt, restrict, DATA_COMPONENTS_AREA);
 
-		frame.getContentPane().add(pritr, BorderLayout.CENTER);
+		frame.getContentPane().add(painel, BorderLayout.CENTER);
 		frame.setVisible(true);
 	}
 	

@@ -77,7 +77,7 @@ public class DBTable extends JTable {
 	protected TableModel createDefaultDataModel() {
 		// JTable's constructor calls this, so the table starts with a DBTableModel that has no
 		// type.
-		return new DBTableModel( (PersistentObject)null);
+		return new DBTableModel( null);
 	}
 
 	/**
@@ -96,22 +96,21 @@ public class DBTable extends JTable {
 		TableModel m = getModel();
 		if (m != null) {
 			// Remove any current columns
-			TableColumnModel cm1 = getColumnModel();
-			while( cm1.getColumnCount() > 0) {
-				cm1.removeColumn(cm1.getColumn(0));
+			TableColumnModel cm = getColumnModel();
+			while( cm.getColumnCount() > 0) {
+				cm.removeColumn(cm.getColumn(0));
 			}
 
 			// Create new columns from the data model info
 			for( int i=0; i<m.getColumnCount(); i++) {
 				TableColumn newColumn = new TableColumn(i);
 				// Columns are matched by class name: Date columns get DATA, Double columns get
-				// DINHEIRO, Boolean columns get BOOLEANO, and all others get unchanged text. The
-				// classes are looked up once and cached.
-				if (m.getColumnClass( i).getName().equals( ((dateClass == null) ? (dateClass=classForName("java.util.Date")) : dateClass).getName())){
+				// DINHEIRO, Boolean columns get BOOLEANO, and all others get unchanged text.
+				if (m.getColumnClass( i).getName().equals( java.util.Date.class.getName())){
 					newColumn.setCellRenderer(new ConfiguravelTableCellRenderer( ConfiguravelTableCellRenderer.DATA, -1));
-				} else if (m.getColumnClass( i).getName().equals( ((doubleClass == null) ? (doubleClass=classForName("java.lang.Double")) : doubleClass).getName())){
+				} else if (m.getColumnClass( i).getName().equals( Double.class.getName())){
 					newColumn.setCellRenderer(new ConfiguravelTableCellRenderer( ConfiguravelTableCellRenderer.DINHEIRO, -1));
-				} else if (m.getColumnClass( i).getName().equals( ((booleanClass == null) ? (booleanClass=classForName("java.lang.Boolean")) : booleanClass).getName())){
+				} else if (m.getColumnClass( i).getName().equals( Boolean.class.getName())){
 					newColumn.setCellRenderer(new ConfiguravelTableCellRenderer( ConfiguravelTableCellRenderer.BOOLEANO, -1));
 				} else {
 					newColumn.setCellRenderer(new ConfiguravelTableCellRenderer( -1, -1));
@@ -207,20 +206,5 @@ public class DBTable extends JTable {
 		getColumn( name).setWidth( size);
 		getColumn( name).setPreferredWidth( size);
 	}
-	
-	/**
-	 * A missing JDK class is turned into an Error, since it can only mean a broken runtime.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
-	static Class dateClass;
-	static Class doubleClass;
-	static Class booleanClass;
 
 }

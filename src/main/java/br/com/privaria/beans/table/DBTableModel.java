@@ -96,7 +96,7 @@ public class DBTableModel extends AbstractTableModel implements DBCollectionMode
         try {
             // If instantiation fails the exception is printed and dt stays null, so the next line
             // throws NullPointerException.
-            dt = (PersistentObject) getDataType().getClass().newInstance();
+            dt = getDataType().getClass().newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -166,16 +166,6 @@ public class DBTableModel extends AbstractTableModel implements DBCollectionMode
         return null;
     }
 
-    /**
-     * Lazily cached Class objects for the type mapping in getColumnClass; compared by name, so the
-     * loader used for the column class does not matter.
-     */
-    private static Class sqlDateClass;
-    private static Class sqlTimestampClass;
-    private static Class utilDateClass;
-    private static Class bigDecimalClass;
-    private static Class doubleClass;
-
     @Override
     public Class getColumnClass(int columnIndex) {
         if (getDados() == null) {
@@ -186,24 +176,11 @@ public class DBTableModel extends AbstractTableModel implements DBCollectionMode
             // The column class is loaded through the plugin class loader, so driver-specific types
             // are resolvable there.
             Class clz = DynamicClassLoader.getClassLoader().loadClass(dados.getMetaData().getColumnClassName(1 + columnIndex));
-            if (clz.getName().equals(
-                    ((sqlDateClass == null)
-                    ? (sqlDateClass = classForName("java.sql.Date"))
-                    : sqlDateClass).getName())
-                    || clz.getName().equals(
-                    ((sqlTimestampClass == null)
-                    ? (sqlTimestampClass = classForName("java.sql.Timestamp"))
-                    : sqlTimestampClass).getName())) {
-                clz = (utilDateClass == null)
-                        ? (utilDateClass = classForName("java.util.Date"))
-                        : utilDateClass;
-            } else if (clz.getName().equals(
-                    ((bigDecimalClass == null)
-                    ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-                    : bigDecimalClass).getName())) {
-                clz = (doubleClass == null)
-                        ? (doubleClass = classForName("java.lang.Double"))
-                        : doubleClass;
+            if (clz.getName().equals(java.sql.Date.class.getName())
+                    || clz.getName().equals(java.sql.Timestamp.class.getName())) {
+                clz = java.util.Date.class;
+            } else if (clz.getName().equals(java.math.BigDecimal.class.getName())) {
+                clz = Double.class;
             }
             return clz;
         } catch (SQLException e) {
@@ -293,17 +270,5 @@ public class DBTableModel extends AbstractTableModel implements DBCollectionMode
             }
         }
 
-    }
-
-    /**
-     * A missing core class is turned into an error because these names are always on the platform
-     * class path.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

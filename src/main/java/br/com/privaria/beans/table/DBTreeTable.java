@@ -106,12 +106,12 @@ public class DBTreeTable extends JTreeTable {
 				TableColumn column = new TableColumn(i);
 				// getColumnClass returning null here would throw NullPointerException, so the
 				// model must have data when columns are created.
-				if (tm.getColumnClass(i).getName().equals(((utilDateClass == null)?(utilDateClass = classForName("java.util.Date")):utilDateClass).getName())) {
-					column.setCellRenderer(new ConfiguravelTableCellRenderer(2, -1));
-				} else if (tm.getColumnClass(i).getName().equals(((doubleClass == null)?(doubleClass = classForName("java.lang.Double")):doubleClass).getName())) {
-					column.setCellRenderer(new ConfiguravelTableCellRenderer(0, -1));
-				} else if (tm.getColumnClass(i).getName().equals(((booleanClass == null)?(booleanClass = classForName("java.lang.Boolean")):booleanClass).getName())) {
-					column.setCellRenderer(new ConfiguravelTableCellRenderer(5, -1));
+				if (tm.getColumnClass(i).getName().equals(java.util.Date.class.getName())) {
+					column.setCellRenderer(new ConfiguravelTableCellRenderer(ConfiguravelTableCellRenderer.DATA, -1));
+				} else if (tm.getColumnClass(i).getName().equals(Double.class.getName())) {
+					column.setCellRenderer(new ConfiguravelTableCellRenderer(ConfiguravelTableCellRenderer.DINHEIRO, -1));
+				} else if (tm.getColumnClass(i).getName().equals(Boolean.class.getName())) {
+					column.setCellRenderer(new ConfiguravelTableCellRenderer(ConfiguravelTableCellRenderer.BOOLEANO, -1));
 				} else {
 					column.setCellRenderer(new ConfiguravelTableCellRenderer(-1, -1));
 				}
@@ -119,10 +119,6 @@ public class DBTreeTable extends JTreeTable {
 			}
 		}
 	}
-
-	static Class utilDateClass;
-	static Class doubleClass;
-	static Class booleanClass;
 
 	public String getName() {
 		return "DBTreeTable";
@@ -133,9 +129,8 @@ public class DBTreeTable extends JTreeTable {
 	}
 
 	public PersistentObject getPersistentObject(int row) {
-		Object vObj = null;
 		// -1 is the no-selection row index; only nodes wrapping a PersistentObject yield a result.
-		if (row != -1 && (vObj = getModelAdapater().nodeForRow(row)) instanceof DefaultMutableTreeNode) {
+		if (row != -1 && getModelAdapater().nodeForRow(row) instanceof DefaultMutableTreeNode) {
 			if (((DefaultMutableTreeNode) getModelAdapater().nodeForRow(row)).getUserObject() instanceof PersistentObject) {
 				return (PersistentObject) ((DefaultMutableTreeNode) getModelAdapater().nodeForRow(row)).getUserObject();
 			}
@@ -172,13 +167,5 @@ public class DBTreeTable extends JTreeTable {
 		getColumn(columnName).setMaxWidth(150);
 		getColumn(columnName).setWidth(preferredWidth);
 		getColumn(columnName).setPreferredWidth(preferredWidth);
-	}
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -116,7 +116,7 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 					Controller ctr = ControllerProvider.getControllerProvider().getController(className.substring(className.lastIndexOf('.') + 1));
 
 					PersistentObject ob;
-					ob = (PersistentObject) dataType.getClass().newInstance();
+					ob = dataType.getClass().newInstance();
 
 
 					// The parent's "Id" is concatenated straight into the condition, e.g. "\"Pai\"
@@ -154,7 +154,7 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 			Controller ctr = ControllerProvider.getControllerProvider().getController(className.substring(className.lastIndexOf('.') + 1));
 			PersistentObject ob = null;
 			try {
-				ob = (PersistentObject) dataType.getClass().newInstance();
+				ob = dataType.getClass().newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -176,7 +176,7 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 			Controller ctr = ControllerProvider.getControllerProvider().getController(className.substring(className.lastIndexOf('.') + 1));
 			PersistentObject ob = null;
 			try {
-				ob = (PersistentObject) dataType.getClass().newInstance();
+				ob = dataType.getClass().newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -236,7 +236,7 @@ public class DBTreeTableModel extends AbstractTreeTableModel implements DBCollec
 
 		PersistentObject dt = null;
 		try {
-			dt = (PersistentObject) getDataType().getClass().newInstance();
+			dt = getDataType().getClass().newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

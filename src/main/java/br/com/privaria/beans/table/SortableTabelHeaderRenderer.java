@@ -31,7 +31,7 @@ public class SortableTabelHeaderRenderer extends DefaultTableCellRenderer {
 		setText((value == null) ? "" : value.toString());
 		Icon seta = null;
 		if (table != null && table.getRowSorter() != null && !table.getRowSorter().getSortKeys().isEmpty()) {
-			RowSorter.SortKey ordem = (RowSorter.SortKey) table.getRowSorter().getSortKeys().get(0);
+			RowSorter.SortKey ordem = table.getRowSorter().getSortKeys().get(0);
 			if (ordem.getColumn() == table.convertColumnIndexToModel(column)) {
 				seta = UIManager.getIcon(ordem.getSortOrder() == SortOrder.DESCENDING
 						? "Table.descendingSortIcon" : "Table.ascendingSortIcon");
