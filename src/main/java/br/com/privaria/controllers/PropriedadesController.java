@@ -45,7 +45,7 @@ public class PropriedadesController {
     private PersistentObject buscar(PersistentObject propriedades) throws SQLException {
         PersistentObject exemplo;
         try {
-            exemplo = (PersistentObject) propriedades.getClass().getDeclaredConstructor().newInstance();
+            exemplo = propriedades.getClass().getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new SQLException("Não foi possível criar a configuração " + propriedades.getClass().getName(), e);
         }

@@ -165,7 +165,7 @@ public class BasicController implements Controller {
             throws SQLException {
         PersistentObject registro;
         try {
-            registro = (PersistentObject) exemplo.getClass().getDeclaredConstructor().newInstance();
+            registro = exemplo.getClass().getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new SQLException("Não foi possível criar um registro " + exemplo.getClass().getName(), e);
         }

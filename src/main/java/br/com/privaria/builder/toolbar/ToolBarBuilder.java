@@ -75,7 +75,7 @@ public abstract class ToolBarBuilder extends JToolBar {
                         Node nodeAction = null;
                         JButton button = new JButton();
                         Node securityName = null;
-                        Node actionClass = null;
+                        Node nodeActionClass = null;
                         Node toolTipKey = null;
                         Node icone = null;
                         Node nodeFileOpen = null;
@@ -85,11 +85,11 @@ public abstract class ToolBarBuilder extends JToolBar {
                             button.setEnabled(hasAccess(securityName.getNodeValue()));
                         }
                         //verifica o action
-                        if ( (actionClass = attributes.getNamedItem("Action")) != null ){
-                            Class method = classLoader.loadClass(actionClass.getNodeValue());
+                        if ( (nodeActionClass = attributes.getNamedItem("Action")) != null ){
+                            Class actionClass = classLoader.loadClass(nodeActionClass.getNodeValue());
                             // Action class must declare a static no-argument getAction returning
                             // an ActionListener.
-                            Method actionMethod = method.getDeclaredMethod("getAction",null);
+                            Method actionMethod = actionClass.getDeclaredMethod("getAction",null);
                             button.addActionListener((java.awt.event.ActionListener)actionMethod.invoke(null,null));
                         }
                         //verifica se possui tooltip

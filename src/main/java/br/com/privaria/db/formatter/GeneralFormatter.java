@@ -50,15 +50,12 @@ public String format(Object in, int formato, String nomeCampo) {
         {
             //fazer uma chamada dinâmica ao controller
             Class par = DynamicClassLoader.getClassLoader().loadClass("br.com.privaria.dados."+nomeCampo);
-            // integerClass is resolved once and then reused, so the record class needs a public
-            // constructor taking an Integer.
-            Constructor constr = par.getConstructor(integerClass==null?
-                                        (integerClass=classForName("java.lang.Integer")):
-                                        integerClass);
-            PersistentObject creditado = (PersistentObject)constr.newInstance(new Object[]{new Integer(in.toString())});
+            // The record class needs a public constructor taking an Integer.
+            Constructor constr = par.getConstructor(Integer.class);
+            PersistentObject exemplo = (PersistentObject)constr.newInstance(new Object[]{new Integer(in.toString())});
             // The constructed object only carries the id and is used as a lookup key for the
             // controller.
-            encontrado = ControllerProvider.getControllerProvider().getController(nomeCampo).getBy(creditado);
+            encontrado = ControllerProvider.getControllerProvider().getController(nomeCampo).getBy(exemplo);
         }
         catch(ControllerCreationException e)
         {
@@ -163,13 +160,5 @@ private boolean hasFormatter(String nomeCampo)
         return false;
     }
 }
-static Class integerClass;
-	  static Class classForName(String s) {
-		try {
-		  return Class.forName(s);
-		} catch (ClassNotFoundException x) {
-		  throw new NoClassDefFoundError(x.getMessage());
-		}
-	  }
 
 }

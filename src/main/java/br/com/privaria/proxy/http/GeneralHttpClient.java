@@ -19,10 +19,7 @@ public interface GeneralHttpClient {
 	
 	public static final int HTTPCLIENT_STATUS_OK = 200; 
 	
-	/**
-	 * Holds 403, the HTTP Forbidden code, despite its name.
-	 */
-	public static final int HTTPCLIENT_STATUS_NOTFOUND = 403;
+	public static final int HTTPCLIENT_STATUS_FORBIDDEN = 403;
 	
 	public void setTimeout(int timeout);
 	

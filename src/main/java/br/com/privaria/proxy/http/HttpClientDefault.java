@@ -8,6 +8,7 @@ import org.apache.commons.httpclient.DefaultMethodRetryHandler;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -158,9 +159,9 @@ public class HttpClientDefault implements GeneralHttpClient{
 		}
 		
 		// 301, 302 and 307: follow the location header
-		if(status == 301 || 
-		   status == 302 || 
-		   status == 307) { 
+		if(status == HttpStatus.SC_MOVED_PERMANENTLY || 
+		   status == HttpStatus.SC_MOVED_TEMPORARILY || 
+		   status == HttpStatus.SC_TEMPORARY_REDIRECT) { 
 			Header responseLocationHeader = method.getResponseHeader("location");
 			if(responseLocationHeader != null) { 
 				url = responseLocationHeader.getValue();
